@@ -10,9 +10,9 @@ public class Config {
     public static final String logTag = "ArkClubSDK";
 
     /**
-     * 服务器域名
+     * 服务器域名，可用系统属性 arksdk.server.host 指定
      */
-    public final static String serverHost = "http://sdk-server.example";
+    public final static String serverHost = System.getProperty("arksdk.server.host", "http://sdk-server.example");
 
 
     /**

@@ -155,7 +155,7 @@ public class ArkApiManager {
                                 // the "ArkPayOrderInfo" extra. If serialization yields nothing,
                                 // the game is told the order failed.
                                 if (TextUtils.isEmpty(json)) {
-                                    CallbackManager.getInstance().onPayFailed("订单创建失败");
+                                    CallbackManager.getInstance().notifyPayFailed("订单创建失败");
                                     return;
                                 }
                                 ArkSdk.startActivityWithIntent(ArkSdk.getInstance().getActivity(),
@@ -174,7 +174,7 @@ public class ArkApiManager {
                     public void onError(ApiException exception) {
                         payInProgress = false;
                         // Every request error is reported to the game as a failed payment.
-                        CallbackManager.getInstance().onPayFailed("支付订单生成错误，请重新支付");
+                        CallbackManager.getInstance().notifyPayFailed("支付订单生成错误，请重新支付");
                         LogUtils.d("ArkClubSDK", "订单创建失败---->errorCode：" + exception.getErrorCode() + "------>msg：" + exception.getMessage());
                     }
                 }, ArkSdk.getInstance().getActivity(), true));
@@ -193,7 +193,7 @@ public class ArkApiManager {
         map.put("user_id", UserInfo.getUserId());
         map.put("token", UserInfo.getToken());
         String sign = ArkSignUtils.sign(AppContextHolder.toJson(map));
-        String arkTokenUrl = ArkSpStore.getInstance(ArkConfigKeys.CONFIG_SP_NAME).getString(ArkConfigKeys.KEY_TOKEN_URL);
+        String arkTokenUrl = UserInfo.getAppId();
         ApiClient.getInstance().subscribe(ApiRequestFactory.getService().logout(arkTokenUrl, sign, map.get("user_id"), map.get("token")),
                 new HttpSubscriber(new ApiCallback<Object>() {
                     @Override
@@ -230,8 +230,8 @@ public class ArkApiManager {
         map.put("role_name", arkRoleInfo.getRole_name());
         map.put("level", arkRoleInfo.getRole_level());
         String sign = ArkSignUtils.sign(AppContextHolder.toJson(map));
-        String arkTokenUrl = ArkSpStore.getInstance(ArkConfigKeys.CONFIG_SP_NAME).getString(ArkConfigKeys.KEY_TOKEN_URL);
-        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().reportRole(arkTokenUrl, sign, map.get("uid"),
+        String arkTokenUrl = UserInfo.getAppId();
+        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().reportGameRole(arkTokenUrl, sign, map.get("uid"),
                 map.get("server_id"), map.get("server_name"),
                 map.get("role_id"), map.get("role_name"), map.get("level")),
                 new HttpSubscriber(new ApiCallback<Object>() {
@@ -270,8 +270,8 @@ public class ArkApiManager {
         map.put("ua", DeviceIds.getUserAgent(ArkSdk.getInstance().getActivity()));
         map.put("user_type", "2");
         String sign = ArkSignUtils.sign(AppContextHolder.toJson(map));
-        String arkTokenUrl = ArkSpStore.getInstance(ArkConfigKeys.CONFIG_SP_NAME).getString(ArkConfigKeys.KEY_TOKEN_URL);
-        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().deviceLogin(arkTokenUrl, sign,
+        String arkTokenUrl = UserInfo.getAppId();
+        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().registerVisitor(arkTokenUrl, sign,
                 map.get("device_type"), map.get("device"), map.get("device_system"), map.get("device_no"),
                 map.get("mac"), map.get("ip"), map.get("ua"), map.get("user_type"), map.get("unique_id")),
                 new HttpSubscriber(new ApiCallback<ArkLoginUserInfoEntity>() {
@@ -324,8 +324,8 @@ public class ArkApiManager {
         map.put("ip", DeviceIds.getIpAddress(ArkSdk.getInstance().getActivity()));
         map.put("ua", DeviceIds.getUserAgent(ArkSdk.getInstance().getActivity()));
         String sign = ArkSignUtils.sign(AppContextHolder.toJson(map));
-        String arkTokenUrl = ArkSpStore.getInstance(ArkConfigKeys.CONFIG_SP_NAME).getString(ArkConfigKeys.KEY_TOKEN_URL);
-        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().reportLogin(arkTokenUrl, sign,
+        String arkTokenUrl = UserInfo.getAppId();
+        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().reportGameLogin(arkTokenUrl, sign,
                 map.get("uid"), map.get("device_type"),
                 map.get("device"), map.get("device_system"),
                 map.get("device_no"), map.get("mac"),
@@ -359,12 +359,12 @@ public class ArkApiManager {
         // the device check. The nested login below reuses this sign, so it must stay computed
         // first.
         String sign = ArkSignUtils.sign(AppContextHolder.toJson(map));
-        final String arkTokenUrl = ArkSpStore.getInstance(ArkConfigKeys.CONFIG_SP_NAME).getString(ArkConfigKeys.KEY_TOKEN_URL);
+        final String arkTokenUrl = UserInfo.getAppId();
         // When real-name is required, the login goes straight to the server. Otherwise the device
         // account is checked first.
         if (SdkManager.getInstance().isRealNameRequired()) {
             // 登录
-            ApiClient.getInstance().subscribe(ApiRequestFactory.getService().accountLogin(arkTokenUrl, sign, userName, psd),
+            ApiClient.getInstance().subscribe(ApiRequestFactory.getService().login(arkTokenUrl, sign, userName, psd),
                     new HttpSubscriber(new ApiCallback<ArkLoginUserInfoEntity>() {
                         @Override
                         public void onSuccess(ArkLoginUserInfoEntity arkLoginUserInfoEntity) {
@@ -391,7 +391,7 @@ public class ArkApiManager {
             map.put("user_id", UserInfo.getUserId());
             map.put("device_no", DeviceIds.getDeviceNo(ArkSdk.getInstance().getActivity()));
             String sign2 = ArkSignUtils.sign(AppContextHolder.toJson(map));
-            ApiClient.getInstance().subscribe(ApiRequestFactory.getService().checkDeviceAccount(arkTokenUrl, sign2, map.get("user_id"), map.get("device_no")),
+            ApiClient.getInstance().subscribe(ApiRequestFactory.getService().checkUser(arkTokenUrl, sign2, map.get("user_id"), map.get("device_no")),
                     new HttpSubscriber(new ApiCallback<String>() {
                         @Override
                         public void onSuccess(String data) {
@@ -406,7 +406,7 @@ public class ArkApiManager {
                                                 .putExtra("isCheckCurAccount", false));
                             } else {
                                 // 登录
-                                ApiClient.getInstance().subscribe(ApiRequestFactory.getService().accountLogin(arkTokenUrl, sign, userName, psd),
+                                ApiClient.getInstance().subscribe(ApiRequestFactory.getService().login(arkTokenUrl, sign, userName, psd),
                                         new HttpSubscriber(new ApiCallback<ArkLoginUserInfoEntity>() {
                                             @Override
                                             public void onSuccess(ArkLoginUserInfoEntity arkLoginUserInfoEntity) {
@@ -462,7 +462,7 @@ public class ArkApiManager {
         map.put("ua", DeviceIds.getUserAgent(ArkSdk.getInstance().getActivity()));
         String sign = ArkSignUtils.sign(AppContextHolder.toJson(map));
         String appId = UserInfo.getAppId();
-        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().activate(appId, sign, map.get("device_type"),
+        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().reportGameActive(appId, sign, map.get("device_type"),
                 map.get("device"), map.get("device_system"), map.get("device_no"), map.get("mac"),
                 map.get("ip"), map.get("ua"), map.get("unique_id")),
                 new HttpSubscriber(new ApiCallback<Object>() {
@@ -505,7 +505,7 @@ public class ArkApiManager {
         map.put("appId", UserInfo.getAppId());
         String sign = ArkSignUtils.sign(AppContextHolder.toJson(map));
         String appId = UserInfo.getAppId();
-        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().sysInit(appId, sign, map.get("appId")),
+        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().initSystem(appId, sign, map.get("appId")),
                 new HttpSubscriber(new ApiCallback<SysInitEntity>() {
                     @Override
                     public void onSuccess(SysInitEntity entity) {
@@ -567,7 +567,7 @@ public class ArkApiManager {
                             ArkSdk.startActivityWithIntent(ArkSdk.getInstance().getActivity(), ArkRealNameActivity.class,
                                     new Intent(ArkSdk.getInstance().getActivity(), ArkRealNameActivity.class)
                                             .putExtra("EntranceClass", 10005));
-                            CallbackManager.getInstance().onRealNameRequired();
+                            CallbackManager.getInstance().notifyForceAuthentication();
                         } else {
                             if (SdkManager.getInstance().countDownTimer != null) {
                                 SdkManager.getInstance().countDownTimer.start();
@@ -609,7 +609,7 @@ public class ArkApiManager {
         map.put("user_id", UserInfo.getUserId());
         String sign = ArkSignUtils.sign(AppContextHolder.toJson(map));
         String appId = UserInfo.getAppId();
-        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().getRedRoleInfo(appId, sign, map.get("user_id")),
+        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().getRedRole(appId, sign, map.get("user_id")),
                 new HttpSubscriber(new ApiCallback<ArkRedRoleInfoEntity>() {
                     @Override
                     public void onSuccess(ArkRedRoleInfoEntity data) {
@@ -639,7 +639,7 @@ public class ArkApiManager {
         map.put("role_id", roleId);
         String sign = ArkSignUtils.sign(AppContextHolder.toJson(map));
         String appId = UserInfo.getAppId();
-        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().getRedGiftList(appId, sign, map.get("user_id"), map.get("role_id")),
+        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().getGiftList(appId, sign, map.get("user_id"), map.get("role_id")),
                 new HttpSubscriber(new ApiCallback<ArkRedGiftListEntity>() {
                     @Override
                     public void onSuccess(ArkRedGiftListEntity data) {
@@ -667,7 +667,7 @@ public class ArkApiManager {
         map.put("user_id", UserInfo.getUserId());
         String sign = ArkSignUtils.sign(AppContextHolder.toJson(map));
         String appId = UserInfo.getAppId();
-        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().getRedBindRole(appId, sign, map.get("user_id")),
+        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().bindRedRole(appId, sign, map.get("user_id")),
                 new HttpSubscriber(new ApiCallback<ArkRedBindRoleEntity>() {
                     @Override
                     public void onSuccess(ArkRedBindRoleEntity data) {
@@ -699,7 +699,7 @@ public class ArkApiManager {
         map.put("user_real_name", name);
         String sign = ArkSignUtils.sign(AppContextHolder.toJson(map));
         String appId = UserInfo.getAppId();
-        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().realNameAuth(appId, sign, map.get("user_id"), map.get("user_ali_name"), map.get("user_real_name")),
+        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().bindAliAccount(appId, sign, map.get("user_id"), map.get("user_ali_name"), map.get("user_real_name")),
                 new HttpSubscriber(new ApiCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
@@ -733,7 +733,7 @@ public class ArkApiManager {
         map.put("money", money);
         String sign = ArkSignUtils.sign(AppContextHolder.toJson(map));
         String appId = UserInfo.getAppId();
-        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().submitRedMoney(appId, sign, map.get("user_id"), map.get("role_id"), map.get("role_name"), map.get("money")),
+        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().transferGift(appId, sign, map.get("user_id"), map.get("role_id"), map.get("role_name"), map.get("money")),
                 new HttpSubscriber(new ApiCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
@@ -765,7 +765,7 @@ public class ArkApiManager {
         map.put("task_id", taskId);
         String sign = ArkSignUtils.sign(AppContextHolder.toJson(map));
         String appId = UserInfo.getAppId();
-        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().bindRedTask(appId, sign, map.get("user_id"), map.get("role_id"), map.get("task_id")),
+        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().getTaskStatus(appId, sign, map.get("user_id"), map.get("role_id"), map.get("task_id")),
                 new HttpSubscriber(new ApiCallback<ArkRedBindRoleEntity>() {
                     @Override
                     public void onSuccess(ArkRedBindRoleEntity data) {

@@ -1,5 +1,8 @@
 package com.sdk.arksdk.core;
 
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
 import com.sdk.arksdk.entity.ArkLoginUserInfo;
 import com.sdk.arksdk.listener.ArkAuthenticationListener;
 import com.sdk.arksdk.listener.ArkInitListener;
@@ -72,6 +75,23 @@ public class CallbackManager {
         }
     }
 
+
+    /**
+     * 登录结果：能解析出带token的用户信息为成功，否则把结果当作错误信息
+     */
+    public void onLoginResult(String result, int code) {
+        ArkLoginUserInfo userInfo = null;
+        try {
+            userInfo = new Gson().fromJson(result, ArkLoginUserInfo.class);
+        } catch (Exception e) {
+            // 不是用户信息
+        }
+        if (userInfo != null && !TextUtils.isEmpty(userInfo.getToken())) {
+            notifyLoginSuccess(userInfo, code);
+        } else {
+            notifyLoginError(result, code);
+        }
+    }
 
     public void notifyLoginError(String msg, int code) {
         if (loginListener != null) {

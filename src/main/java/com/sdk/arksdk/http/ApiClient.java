@@ -1,7 +1,8 @@
 package com.sdk.arksdk.http;
 
+import com.blankj.utilcode.util.NetworkUtils;
+import com.sdk.arksdk.config.Config;
 import com.sdk.arksdk.http.convert.CustomConverterFactory;
-import com.sdk.arksdk.utils.NetworkUtils;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -92,7 +93,7 @@ public class ApiClient {
                 .addConverterFactory(CustomConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(builder.build())
-                .baseUrl("https://api.game-service.example/")
+                .baseUrl(Config.serverUrl)
                 .build();
     }
 
@@ -104,9 +105,9 @@ public class ApiClient {
         // Subscribes on an I/O scheduler and delivers results on the Android main thread, so
         // subscriber callbacks may touch the UI.
         observable
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .g(Schedulers.e())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(subscriber);
     }
 }

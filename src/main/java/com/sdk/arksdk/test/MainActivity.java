@@ -8,6 +8,7 @@ import com.sdk.arksdk.ArkClubSdkApi;
 import com.sdk.arksdk.R;
 import com.sdk.arksdk.bean.ArkPayParam;
 import com.sdk.arksdk.bean.ArkRoleInfo;
+import com.sdk.arksdk.core.SdkManager;
 import com.sdk.arksdk.entity.ArkLoginUserInfo;
 import com.sdk.arksdk.listener.ArkLoginListener;
 
@@ -51,7 +52,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
             ArkClubSdkApi.getInstance().login();
         } else if (i == R.id.tv_pay) {
             ArkClubSdkApi.getInstance().pay(pay());
+        } else if (i == R.id.tv_showfloat) {
+            SdkManager.getInstance().showFloatView2();
         } else if (i == R.id.tv_hidefloat) {
+            SdkManager.getInstance().hideFloatView2();
         } else if (i == R.id.tv_role) {
             ArkClubSdkApi.getInstance().setRole(setRoleInfo());
         }

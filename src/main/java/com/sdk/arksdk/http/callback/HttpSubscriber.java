@@ -17,7 +17,7 @@ import rx.Subscriber;
 /**
  * @Description: 网络请求观察者
  */
-public class HttpSubscriber<T> extends Subscriber<T> implements HttpCallback {
+public class HttpSubscriber<T> extends Subscriber<HttpResponse<T>> implements HttpCallback {
 
     private Context context;
     private LoadingHandler loadingHandler;
@@ -90,7 +90,7 @@ public class HttpSubscriber<T> extends Subscriber<T> implements HttpCallback {
             if (callback != null) {
                 // Every transport error reaches the callback with code "-1"; the exception type is
                 // not mapped.
-                callback.onFailure(new ApiException("-1", e));
+                callback.onError(new ApiException("-1", e));
             }
             if (e instanceof SocketTimeoutException) {//判断超时异常
             }
@@ -102,7 +102,7 @@ public class HttpSubscriber<T> extends Subscriber<T> implements HttpCallback {
             // The fallback failure is reported only on the main thread, and only if the callback
             // itself threw above.
             if (callback != null && Looper.getMainLooper() == Looper.myLooper()) {
-                callback.onFailure(new ApiException("-1"));
+                callback.onError(new ApiException("-1"));
             }
         }
         // Runs even when reporting the failure throws, so the dialog is always dismissed.
@@ -110,7 +110,7 @@ public class HttpSubscriber<T> extends Subscriber<T> implements HttpCallback {
     }
 
     @Override
-    public void onNext(T t) {
+    public void onNext(HttpResponse<T> t) {
         try {
             // Every emitted value is cast to HttpResponse. Any other type throws
             // ClassCastException, which is reported as a "-1" failure.
@@ -128,12 +128,12 @@ public class HttpSubscriber<T> extends Subscriber<T> implements HttpCallback {
                         // needs a context and, on this path, the main looper.
                         Toast.makeText(context, resultEntity.getMessage(), Toast.LENGTH_SHORT).show();
                     }
-                    callback.onFailure(new ApiException(resultEntity.getCode() + "", new Throwable(resultEntity.getMessage())));
+                    callback.onError(new ApiException(resultEntity.getCode() + "", new Throwable(resultEntity.getMessage())));
                 }
             }
         } catch (Exception e) {
             if (callback != null) {
-                callback.onFailure(new ApiException("-1", e));
+                callback.onError(new ApiException("-1", e));
             }
             e.printStackTrace();
         }

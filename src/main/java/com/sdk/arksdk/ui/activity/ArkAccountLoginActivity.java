@@ -28,9 +28,7 @@ import com.sdk.arksdk.http.callback.HttpSubscriber;
 import com.sdk.arksdk.utils.AppContextHolder;
 import com.sdk.arksdk.utils.ArkResUtils;
 import com.sdk.arksdk.utils.ArkSignUtils;
-import com.sdk.arksdk.utils.store.ArkSpStore;
-import com.sdk.arksdk.utils.store.ArkConfigKeys;
-import com.sdk.arksdk.utils.store.UserInfo;
+import com.sdk.arksdk.utils.storage.UserInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -144,7 +142,7 @@ public class ArkAccountLoginActivity extends BaseActivity implements View.OnClic
                         }
                         // This stops a code being sent to the phone number that is already logged
                         // in. It is skipped when the caller passes isCheckCurAccount=false.
-                        if (checkCurrentAccount && phone.equals(UserInfo.getCurrentPhone())) {
+                        if (checkCurrentAccount && phone.equals(UserInfo.getPhone())) {
                                 Toast.makeText(this, "当前账号正在登陆中，请勿重复登录！", Toast.LENGTH_SHORT).show();
                                 return;
                         }
@@ -174,18 +172,17 @@ public class ArkAccountLoginActivity extends BaseActivity implements View.OnClic
                 // The signature is made over the JSON of the same params that are sent, so the two
                 // must stay in step.
                 String sign = ArkSignUtils.sign(AppContextHolder.toJson(params));
-                ArkSpStore spStore = ArkSpStore.getStore(ArkConfigKeys.KEY_SP_NAME);
-                String appKey = spStore.getString(ArkConfigKeys.KEY_APP_KEY);
-                ApiClient.getInstance().subscribe(ApiRequestFactory.getInstance().createLoginRequest(appKey,sign,params.get("userPhone"),params.get("code")), new HttpSubscriber(new ApiCallback<ArkLoginUserInfoEntity>() {
+                String appKey = UserInfo.getAppId();
+                ApiClient.getInstance().subscribe(ApiRequestFactory.getService().loginByPhone(appKey,sign,params.get("userPhone"),params.get("code")), new HttpSubscriber(new ApiCallback<ArkLoginUserInfoEntity>() {
                         @Override
                         public void onSuccess(ArkLoginUserInfoEntity data) {
                                 loggingIn = false;
                                 // The login info is saved first, before the login report, the
                                 // callback and the float view run.
-                                UserInfo.saveLoginInfo(data);
+                                UserInfo.saveUserInfo(data);
                                 ArkApiManager.getInstance().reportLogin();
                                 LogUtils.d("ArkClubSDK", "登录成功");
-                                CallbackManager.getInstance().notifyLoginSuccess(AppContextHolder.toJson(data),ArkLoginCodeEnum.UserSwitchAccountLogin.getCode());
+                                CallbackManager.getInstance().onLoginResult(AppContextHolder.toJson(data),ArkLoginCodeEnum.UserSwitchAccountLogin.getCode());
                                 SdkManager.getInstance().showFloatView2();
                                 if (ArkRealNameActivity.instance != null) {
                                         ArkRealNameActivity.instance.finish();
@@ -230,9 +227,8 @@ public class ArkAccountLoginActivity extends BaseActivity implements View.OnClic
                 // The code type "4" is part of the signed params.
                 params.put("type", "4");
                 String sign = ArkSignUtils.sign(AppContextHolder.toJson(params));
-                ArkSpStore spStore = ArkSpStore.getStore(ArkConfigKeys.KEY_SP_NAME);
-                String appKey = spStore.getString(ArkConfigKeys.KEY_APP_KEY);
-                ApiClient.getInstance().subscribe(ApiRequestFactory.getInstance().createCodeRequest(appKey, sign, params.get("phone"), params.get("type")), new HttpSubscriber(new ApiCallback<ArkSendCodeEntity>() {
+                String appKey = UserInfo.getAppId();
+                ApiClient.getInstance().subscribe(ApiRequestFactory.getService().sendCode(appKey, sign, params.get("phone"), params.get("type")), new HttpSubscriber(new ApiCallback<ArkSendCodeEntity>() {
                         @Override
                         public void onSuccess(ArkSendCodeEntity data) {
                                 Toast.makeText(ArkAccountLoginActivity.this, "验证码发送成功", Toast.LENGTH_SHORT).show();

@@ -19,9 +19,9 @@ import com.sdk.arksdk.http.callback.HttpSubscriber;
 import com.sdk.arksdk.utils.AppContextHolder;
 import com.sdk.arksdk.utils.ArkResUtils;
 import com.sdk.arksdk.utils.ArkSignUtils;
-import com.sdk.arksdk.utils.store.ArkConfigKeys;
-import com.sdk.arksdk.utils.store.ArkSpStore;
-import com.sdk.arksdk.utils.store.UserInfo;
+import com.sdk.arksdk.utils.storage.ArkConfigKeys;
+import com.sdk.arksdk.utils.storage.ArkSpStore;
+import com.sdk.arksdk.utils.storage.UserInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +57,7 @@ public class ArkBindingMobileActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected int getRootView() {
-        return ArkResUtils.getLayout(this, "ark_activity_binding_mobile");
+        return ArkResUtils.getLayoutId(this, "ark_activity_binding_mobile");
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ArkBindingMobileActivity extends BaseActivity implements View.OnCli
 
 
     private void showQqNumber() {
-        qqText.setText(UserInfo.getQqNumber());
+        qqText.setText(UserInfo.getQq());
     }
 
     @Override
@@ -148,13 +148,13 @@ public class ArkBindingMobileActivity extends BaseActivity implements View.OnCli
         params.put("identity_card", "");
         params.put("real_name", "");
         String sign = ArkSignUtils.sign(AppContextHolder.toQueryString(params));
-        String baseUrl = ArkSpStore.getStore(ArkConfigKeys.SP_NAME).getString(ArkConfigKeys.KEY_BASE_URL);
+        String baseUrl = UserInfo.getAppId();
         ApiCallback<ArkLoginUserInfoEntity> callback = new ApiCallback<ArkLoginUserInfoEntity>() {
             @Override
             public void onSuccess(ArkLoginUserInfoEntity arkLoginUserInfoEntity) {
                 isVerification = false;
-                ArkSpStore.getStore(ArkConfigKeys.SP_NAME).put(ArkConfigKeys.KEY_USERNAME, arkLoginUserInfoEntity.getUsername());
-                ArkSpStore.getStore(ArkConfigKeys.SP_NAME).put(ArkConfigKeys.KEY_ACCOUNT, arkLoginUserInfoEntity.getUsername());
+                ArkSpStore.getInstance(ArkConfigKeys.SP_NAME).put(ArkConfigKeys.KEY_USERNAME, arkLoginUserInfoEntity.getUsername());
+                ArkSpStore.getInstance(ArkConfigKeys.SP_NAME).put(ArkConfigKeys.KEY_ACCOUNT, arkLoginUserInfoEntity.getUsername());
                 ArkSdk.startActivity(ArkBindingMobileActivity.this, ArkRealNameActivity.class);
                 finish();
             }
@@ -164,7 +164,7 @@ public class ArkBindingMobileActivity extends BaseActivity implements View.OnCli
                 isVerification = false;
             }
         };
-        ApiClient.getInstance().subscribe(ApiRequestFactory.create().bindMobile(baseUrl, sign, params.get("user_id"),
+        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().renewUserInfo(baseUrl, sign, params.get("user_id"),
                 params.get("user_type"), params.get("phone"), params.get("code"), params.get("email"), params.get("type"),
                 params.get("identity_card"), params.get("real_name")), new HttpSubscriber<ArkLoginUserInfoEntity>(callback, mContext));
     }
@@ -179,7 +179,7 @@ public class ArkBindingMobileActivity extends BaseActivity implements View.OnCli
         params.put("phone", userName);
         params.put("type", "3");
         String sign = ArkSignUtils.sign(AppContextHolder.toQueryString(params));
-        String baseUrl = ArkSpStore.getStore(ArkConfigKeys.SP_NAME).getString(ArkConfigKeys.KEY_BASE_URL);
+        String baseUrl = UserInfo.getAppId();
         ApiCallback<ArkSendCodeEntity> callback = new ApiCallback<ArkSendCodeEntity>() {
             @Override
             public void onSuccess(ArkSendCodeEntity sendSmsCodeEntity) {
@@ -194,7 +194,7 @@ public class ArkBindingMobileActivity extends BaseActivity implements View.OnCli
                 isBindMobileV2 = false;
             }
         };
-        ApiClient.getInstance().subscribe(ApiRequestFactory.create().sendSmsCode(baseUrl, sign, params.get("phone"), params.get("type")),
+        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().sendCode(baseUrl, sign, params.get("phone"), params.get("type")),
                 new HttpSubscriber<ArkSendCodeEntity>(callback, mContext, false));
     }
 

@@ -26,7 +26,7 @@ import com.sdk.arksdk.http.callback.HttpSubscriber;
 import com.sdk.arksdk.utils.AppContextHolder;
 import com.sdk.arksdk.utils.ArkResUtils;
 import com.sdk.arksdk.utils.ArkSignUtils;
-import com.sdk.arksdk.utils.store.UserInfo;
+import com.sdk.arksdk.utils.storage.UserInfo;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class ArkPayActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected int getRootView() {
-        return ArkResUtils.getLayout(this, "ark_activity_pay");
+        return ArkResUtils.getLayoutId(this, "ark_activity_pay");
     }
 
     @Override
@@ -152,7 +152,7 @@ public class ArkPayActivity extends BaseActivity implements View.OnClickListener
         params.put("order_no", payInfo.getOrderOn());
         params.put("user_id", UserInfo.getUserId());
         String sign = ArkSignUtils.sign(AppContextHolder.toQueryString(params));
-        String baseUrl = UserInfo.getToken();
+        String baseUrl = UserInfo.getAppId();
         ApiCallback<String> callback = new ApiCallback<String>() {
             @Override
             public void onSuccess(String orderInfo) {
@@ -186,7 +186,7 @@ public class ArkPayActivity extends BaseActivity implements View.OnClickListener
             }
 
         };
-        ApiClient.getInstance().subscribe(ApiRequestFactory.create().payByAlipay(baseUrl, sign, params.get("order_no"), params.get("user_id")),
+        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().payWithAlipay(baseUrl, sign, params.get("order_no"), params.get("user_id")),
                 new HttpSubscriber<String>(callback, mContext));
     }
 
@@ -197,7 +197,7 @@ public class ArkPayActivity extends BaseActivity implements View.OnClickListener
         params.put("order_no", payInfo.getOrderOn());
         params.put("user_id", UserInfo.getUserId());
         String sign = ArkSignUtils.sign(AppContextHolder.toQueryString(params));
-        String baseUrl = UserInfo.getToken();
+        String baseUrl = UserInfo.getAppId();
         ApiCallback<WxPayEntity> callback = new ApiCallback<WxPayEntity>() {
             @Override
             public void onSuccess(WxPayEntity wxPayOrderEntity) {
@@ -220,7 +220,7 @@ public class ArkPayActivity extends BaseActivity implements View.OnClickListener
                 finish();
             }
         };
-        ApiClient.getInstance().subscribe(ApiRequestFactory.create().payByWx(baseUrl, sign, params.get("order_no"), params.get("user_id")),
+        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().payWithWechat(baseUrl, sign, params.get("order_no"), params.get("user_id")),
                 new HttpSubscriber<WxPayEntity>(callback, mContext));
     }
 }

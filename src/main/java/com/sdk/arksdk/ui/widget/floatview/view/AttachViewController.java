@@ -1,5 +1,6 @@
 package com.sdk.arksdk.ui.widget.floatview.view;
 
+import android.app.Activity;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -8,9 +9,10 @@ import android.text.TextUtils;
 
 import com.sdk.arksdk.ui.widget.floatview.listener.OnFloatViewListener;
 import com.sdk.arksdk.ui.widget.floatview.util.activity.ActivityDetector;
+import com.sdk.arksdk.ui.widget.floatview.view.widget.DropAreaView;
 import com.sdk.arksdk.ui.widget.floatview.view.widget.SdkFloatButton;
 import com.sdk.arksdk.utils.AppWindowManagerProvider;
-import com.sdk.arksdk.utils.user.UserInfo;
+import com.sdk.arksdk.utils.storage.UserInfo;
 
 /**
  * 控制浮球的显示与隐藏
@@ -19,6 +21,7 @@ public class AttachViewController implements SensorEventListener {
 
 	private static AttachViewController instance;
 	private WindowViewRecord record;
+	private DropAreaView dropArea;
 
 	private OnFloatViewListener mFloatViewListener;
 
@@ -82,15 +85,21 @@ public class AttachViewController implements SensorEventListener {
 	}
 
 	public void showDropArea() {
-
+		if (dropArea == null) {
+			dropArea = new DropAreaView((Activity) record.getFloatView().getContext());
+		}
+		dropArea.show();
 	}
 
 	public void hideDropArea() {
-
+		if (dropArea != null) {
+			dropArea.hide();
+			dropArea = null;
+		}
 	}
 
 	public boolean refreshDropAreaState(float rawX, float rawY) {
-		return false;
+		return dropArea != null && dropArea.pointInView(rawX, rawY);
 	}
 
 	public void cleanUpBeforeDestroy() {

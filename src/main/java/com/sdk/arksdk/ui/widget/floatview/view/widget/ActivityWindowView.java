@@ -87,7 +87,7 @@ public abstract class ActivityWindowView {
     public void getCenterPosOnScreen(int[] outLocation) {
         View view = this.attachView;
         if (view == null) {
-            Check.debugCheck(false);
+            Check.d(false);
             return;
         }
         view.getLocationOnScreen(outLocation);
@@ -402,7 +402,7 @@ public abstract class ActivityWindowView {
      * Intended for an Application context; Activity hosts should use showOnTopActivity.
      */
     public boolean show(Context context) {
-        Check.debugCheck(context != null && (context instanceof Application), "如果要显示在activity上,请调用showOnTopActivity");
+        Check.d(context != null && (context instanceof Application), "如果要显示在activity上,请调用showOnTopActivity");
         return innerShow(context, generateLayoutParams(), false);
     }
 
@@ -446,10 +446,10 @@ public abstract class ActivityWindowView {
      */
     private boolean innerShow(Context context, WindowManager.LayoutParams params, boolean isReAttach, boolean isRetry) {
         if (!checkLayoutType(params.type)) {
-            Check.debugCheck(false);
+            Check.d(false);
         }
         if (context == null) {
-            Check.debugCheck(false);
+            Check.d(false);
             return false;
         } else if (this.isAttached) {
             return true;

@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.sdk.arksdk.ui.widget.floatview.util.ui.ViewHelper;
 import com.sdk.arksdk.utils.ArkResUtils;
-import com.sdk.arksdk.utils.ScreenMetrics;
 
 /**
  * Full-width strip pinned to the bottom of the screen, acting as a drop target for hiding the
@@ -32,8 +32,8 @@ public class DropAreaView extends ActivityWindowView {
 
     public DropAreaView(Activity activity) {
         this.activity = activity;
-        mScreenWidth = ScreenMetrics.getWidth();
-        mScreenHeight = ScreenMetrics.getHeight();
+        mScreenWidth = ScreenUtils.getScreenWidth();
+        mScreenHeight = ScreenUtils.getScreenHeight();
         setContentView(generateContentView(activity, false));
     }
 

@@ -1,4 +1,4 @@
-package com.sdk.arksdk.inner;
+package com.sdk.arksdk;
 
 import android.app.Activity;
 import android.app.Application;
@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.sdk.arksdk.ArkSdk;
 import com.sdk.arksdk.bean.ArkPayParam;
 import com.sdk.arksdk.bean.ArkRoleInfo;
 import com.sdk.arksdk.bean.UCOrientation;
@@ -22,7 +21,21 @@ import com.sdk.arksdk.listener.ArkPayListener;
  * 接口方法会切换到主线程执行
  *
  */
-public class InnerSdkManager {
+public class ArkClubSdkApi {
+
+    private static ArkClubSdkApi instance;
+
+    public static ArkClubSdkApi getInstance() {
+        if (instance == null) {
+            synchronized (ArkClubSdkApi.class) {
+                if (instance == null) {
+                    instance = new ArkClubSdkApi();
+                }
+            }
+        }
+        return instance;
+    }
+
     /**
      * Messages sent to this handler do nothing, because the switch has no cases. Only the
      * Runnables posted by runMainThread do any work.
@@ -88,11 +101,11 @@ public class InnerSdkManager {
     }
 
     /**
-     * 游戏生命周期onResume，请在MainActivity中的onResuem()方法中执行
+     * 游戏生命周期onResume，请在MainActivity中的onResume()方法中执行
      * @param activity
      */
-    public void onResuem(final Activity activity) {
-        LogUtils.d("ArkClubSDK", "Execute function：onResuem--->Activity：" + activity.getClass().getName());
+    public void onResume(final Activity activity) {
+        LogUtils.d("ArkClubSDK", "Execute function：onResume--->Activity：" + activity.getClass().getName());
         if (null == activity) {
             throw new RuntimeException("No MainActivity was obtained！");
         }

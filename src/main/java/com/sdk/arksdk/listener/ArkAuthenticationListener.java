@@ -1,0 +1,7 @@
+package com.sdk.arksdk.listener;
+
+public interface ArkAuthenticationListener {
+    void forceAuthentication();
+
+    void authenticationSuccess();
+}

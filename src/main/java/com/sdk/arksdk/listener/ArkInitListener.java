@@ -1,0 +1,7 @@
+package com.sdk.arksdk.listener;
+
+public interface ArkInitListener {
+    void initSuccess();
+
+    void initFailed(String msg);
+}

@@ -1,0 +1,7 @@
+package com.sdk.arksdk.listener;
+
+public interface ArkLogoutListener {
+    void logoutSuccess();
+
+    void logoutError(String msg);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the sdkall aggregator host framework that loads the channel plug-in QYRequest (the host is not rebuilt).
+package com.obmebex.sdkall.entity;
+
+public class Args {
+    public String args;
+}
