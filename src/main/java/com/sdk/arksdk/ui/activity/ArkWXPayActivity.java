@@ -96,7 +96,6 @@ public class ArkWXPayActivity extends BaseActivity {
         ApiCallback<Object> callback = new ApiCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
-                if (isFinishing()) return;
                 //统计支付
                 float money = new BigDecimal(payInfo.getPrice()).divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP).floatValue();
                 Tracking.setPayment(orderNo, "wxpay", "CNY", money);
@@ -107,7 +106,6 @@ public class ArkWXPayActivity extends BaseActivity {
 
             @Override
             public void onError(ApiException e) {
-                if (isFinishing()) return;
                 CallbackManager.getInstance().notifyPayFailed("支付失败");
                 finish();
             }
