@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.alipay.sdk.app.PayTask;
 import com.bytedance.applog.AppLog;
 import com.reyun.tracking.sdk.Tracking;
+import com.sdk.arksdk.bean.UCOrientation;
 import com.sdk.arksdk.core.ArkApiManager;
 import com.sdk.arksdk.core.CallbackManager;
 import com.sdk.arksdk.core.SdkManager;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Constructor;
@@ -53,6 +55,12 @@ public abstract class SdkTestBase {
         Tracking.events.clear();
         AppLog.events.clear();
         PayTask.setNextResultStatus(null);
+    }
+
+    /** A new process of the demo app on the same storage: its Application's init runs again. */
+    protected void restartApp() throws Exception {
+        freshProcess();
+        ArkClubSdkApi.getInstance().initAppliction(RuntimeEnvironment.getApplication(), UCOrientation.Portrait);
     }
 
     /** The demo app as a player starts it: the Application's init has run, MainActivity is shown and init is done. */

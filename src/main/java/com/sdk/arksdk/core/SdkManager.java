@@ -150,6 +150,7 @@ public class SdkManager {
      * 注销
      */
     public void logout() {
+        ArkApiManager.getInstance().logout();
         UserInfo.clear();
         if (getInstance().countDownTimer != null) {
             getInstance().countDownTimer.cancel();
@@ -157,7 +158,6 @@ public class SdkManager {
         }
         CallbackManager.getInstance().notifyLogoutSuccess();
         getInstance().hideFloatView2();
-        ArkApiManager.getInstance().logout();
     }
 
     public void openUserCenter() {

@@ -8,7 +8,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.SizeUtils;
 import com.sdk.arksdk.ui.widget.floatview.listener.OnFloatViewListener;
 import com.sdk.arksdk.ui.widget.floatview.view.AttachViewController;
 import com.sdk.arksdk.utils.ArkResUtils;
@@ -50,15 +49,7 @@ public class SdkFloatButton extends ActivityFloatView {
 
     @Override
     protected View generateContentView(Context context, boolean isReAttach) {
-        final int size = SizeUtils.dp2px(48);
-        ivLogo = new ImageView(context) {
-            @Override
-            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-                // 容器按 wrap_content 加入，这里把浮球固定为 48dp
-                int spec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
-                super.onMeasure(spec, spec);
-            }
-        };
+        ivLogo = new ImageView(context);
         ivLogo.setImageDrawable(ArkResUtils.getBackgroundDrawable(context, "logo_float_bg"));
         ivLogo.setClickable(true);
         ivLogo.setOnClickListener(new View.OnClickListener() {
