@@ -12,6 +12,8 @@ import com.reyun.tracking.sdk.Tracking;
 import com.sdk.arksdk.bean.UCOrientation;
 import com.sdk.arksdk.core.CallbackManager;
 import com.sdk.arksdk.listener.ArkInitListener;
+import com.sdk.arksdk.utils.storage.ArkConfigKeys;
+import com.sdk.arksdk.utils.storage.ArkSpStore;
 import com.sdk.arksdk.test.MainActivity;
 import com.sdk.arksdk.utils.storage.UserInfo;
 
@@ -75,9 +77,10 @@ public class AppStartTest extends SdkTestBase {
     }
 
     @Test
-    public void wrongGameIdIsRefusedByTheServerAndLogged() throws Exception {
+    public void wrongGameIdIsRefusedByTheServerAndLogged() {
+        idle();
+        ArkSpStore.getInstance(ArkConfigKeys.configSpName).put(ArkConfigKeys.gameIdKey, "9999");
         ShadowLog.clear();
-        ArkSdk.getInstance().init(appWithConfig("ArkGameID=9999\nArkSign=abc\nTiAppKey=k\n"), UCOrientation.Portrait);
         ArkClubSdkApi.getInstance().initSdk(Robolectric.buildActivity(Activity.class).setup().get(), listener());
         waitFor(() -> "9999".equals(lastGameId()) && ShadowLog.getLogs().stream()
                 .anyMatch(l -> l.msg.contains("ArkGameID 和 ArkSign 配置错误")));

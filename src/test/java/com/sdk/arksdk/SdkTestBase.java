@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
+import com.blankj.utilcode.util.LogUtils;
 import com.bytedance.applog.AppLog;
 import com.reyun.tracking.sdk.Tracking;
 import com.sdk.arksdk.bean.UCOrientation;
@@ -52,6 +53,7 @@ public abstract class SdkTestBase {
         renew(ArkApiManager.getInstance());
         renew(CallbackManager.getInstance());
         renew(ActivityDetector.getInstance());
+        LogUtils.getConfig().setLogSwitch(true);
         Tracking.events.clear();
         AppLog.events.clear();
         PayTask.setNextResultStatus(null);
