@@ -15,7 +15,8 @@ import com.sdk.arksdk.http.ApiClient;
 import com.sdk.arksdk.http.callback.ApiCallback;
 import com.sdk.arksdk.http.callback.ApiException;
 import com.sdk.arksdk.http.callback.HttpSubscriber;
-import com.sdk.arksdk.http.response.HttpResponse;
+import com.sdk.arksdk.entity.SysInitEntity;
+import com.sdk.arksdk.http.callback.ApiService;
 import com.sdk.arksdk.listener.ArkLoginListener;
 import com.sdk.arksdk.listener.ArkLogoutListener;
 import com.sdk.arksdk.test.MainActivity;
@@ -28,9 +29,8 @@ import com.sdk.arksdk.utils.storage.UserInfo;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ConnectException;
-
-import rx.Observable;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 /**
  * Jobs 2, 7, 8: login(), setRole() and logout() from the demo app, and the HTTP error paths they rest on.
@@ -180,13 +180,19 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
-    public void transportErrorsReachTheCallbackAsMinusOne() {
+    public void aServerThatIsDownReachesTheCallbackAsMinusOne() throws Exception {
         MainActivity activity = startDemo();
+        int port;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            port = socket.getLocalPort();
+        }
+        ApiService down = ApiClient.getInstance().getRetrofit().newBuilder()
+                .baseUrl("http://127.0.0.1:" + port + "/").build().create(ApiService.class);
         final ApiException[] seen = new ApiException[1];
-        ApiClient.getInstance().subscribe(Observable.<HttpResponse<Object>>error(new ConnectException("refused")),
-                new HttpSubscriber<Object>(new ApiCallback<Object>() {
+        ApiClient.getInstance().subscribe(down.initSystem("1001", "sign", "1001"),
+                new HttpSubscriber<SysInitEntity>(new ApiCallback<SysInitEntity>() {
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onSuccess(SysInitEntity data) {
                     }
 
                     @Override
@@ -196,6 +202,5 @@ public class LoginTest extends SdkTestBase {
                 }, activity, false));
         waitFor(() -> seen[0] != null);
         assertEquals("-1", seen[0].getErrorCode());
-        assertEquals("refused", seen[0].getMessage());
     }
 }

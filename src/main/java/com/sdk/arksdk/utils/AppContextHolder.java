@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 
 import java.util.Map;
+import java.util.TreeSet;
 
 /**
  * 保存Application，提供参数的序列化
@@ -32,7 +33,7 @@ public class AppContextHolder {
      */
     public static String toQueryString(Map<String, String> params) {
         StringBuilder builder = new StringBuilder();
-        for (String key : new java.util.TreeSet<>(params.keySet())) {
+        for (String key : new TreeSet<>(params.keySet())) {
             if (builder.length() > 0) {
                 builder.append('&');
             }
