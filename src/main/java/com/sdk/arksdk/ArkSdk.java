@@ -69,12 +69,12 @@ public class ArkSdk {
     public void initSdk(Activity activity, ArkInitListener listener) {
         if (sdkInitialized)
             return;
-        sdkInitialized = true;
         this.activity = activity;
         if (!appInitialized)
             throw new RuntimeException("请优先进行Application初始化");
         if (activity == null)
             throw new NullPointerException("初始化Activity为空");
+        sdkInitialized = true;
         CallbackManager.getInstance().setInitListener(listener);
         SdkManager.getInstance().init();
         SdkManager.getInstance().initOaid();

@@ -42,6 +42,7 @@ public class AccountScreensTest extends SdkTestBase {
     private static long phones = System.currentTimeMillis() % 1000000000L;
     private MainActivity demo;
     private int loginCode;
+    private String loginError;
     private int authenticated;
     private int forced;
 
@@ -60,6 +61,7 @@ public class AccountScreensTest extends SdkTestBase {
             }
 
             public void loginError(String msg, int code) {
+                loginError = msg + "," + code;
             }
         });
         ArkClubSdkApi.getInstance().addAuthenticationListener(new ArkAuthenticationListener() {
@@ -175,7 +177,10 @@ public class AccountScreensTest extends SdkTestBase {
 
         type(screen, "ark_edit_code", "000000");
         click(screen, "ark_btn_login");
-        waitFor(() -> "验证码错误".equals(toast()));
+        waitFor(() -> loginError != null);
+        assertEquals("验证码错误," + ArkLoginCodeEnum.UserSwitchAccountLogin.getCode(), loginError);
+        assertTrue(ShadowToast.showedToast("验证码错误"));
+        assertEquals("登录失败，请重试！", toast());
         assertFalse(screen.isFinishing());
         assertEquals("", UserInfo.getPhone());
         assertEquals(ArkLoginCodeEnum.UserStartUpLogin.getCode(), loginCode);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -27,9 +28,14 @@ import com.sdk.arksdk.ui.widget.floatview.view.widget.SdkFloatButton;
 import com.sdk.arksdk.utils.storage.UserInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Job 10: the floating ball (shown after login, drag and snap, drop area, click, show/hide, clean-up).
@@ -214,5 +220,34 @@ public class FloatBallTest extends SdkTestBase {
         assertFalse(area.pointInView(rect.right, rect.centerY()));
         assertFalse(icon.isPressed());
         assertFalse(area.pointInView(rect.centerX(), rect.top - 1));
+
+        RuntimeEnvironment.setQualifiers("+land");
+        area.getContentView().dispatchConfigurationChanged(activity.getResources().getConfiguration());
+        rect = area.getAreaRect();
+        assertEquals(ScreenUtils.getScreenWidth() - rect.right, rect.left);
+        assertEquals(ScreenUtils.getScreenHeight(), rect.bottom);
+    }
+
+    @Test
+    public void alwaysOnTopSwitchedOnWhileShownFollowsTheTopActivity() {
+        MainActivity activity = startDemo();
+        List<Activity> tops = new ArrayList<>();
+        SdkFloatButton button = new SdkFloatButton(ctl(), activity) {
+            @Override
+            protected void performActivityChanged(Activity oldTop, Activity newTop) {
+                tops.add(newTop);
+            }
+        };
+        assertTrue(button.showOnTopActivity());
+        button.setAlwaysTopOnActivity(true);
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(Arrays.asList(second), tops);
+
+        button.setAlwaysTopOnActivity(false);
+        button.hide();
+        button.setAlwaysTopOnActivity(true);
+        assertTrue(button.showOnTopActivity());
+        Activity third = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(Arrays.asList(second, third), tops);
     }
 }

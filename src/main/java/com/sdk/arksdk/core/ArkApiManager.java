@@ -543,9 +543,6 @@ public class ArkApiManager {
             return;
         }
         realNameInProgress = true;
-        // The background paths are cleared here as well as in init.
-        Config.landscapeBgPath = "";
-        Config.portraitBgPath = "";
         Map<String, String> map = new HashMap<>();
         map.put("appId", UserInfo.getAppId());
         map.put("uid", UserInfo.getUserId());

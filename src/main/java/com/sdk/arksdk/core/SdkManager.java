@@ -96,6 +96,7 @@ public class SdkManager {
             Properties properties = new Properties();
             InputStream is = application.getAssets().open(filePath);
             properties.load(is);
+            is.close();
             String gamdeId = properties.getProperty("ArkGameID");
             String sign = properties.getProperty("ArkSign");
             appKey = properties.getProperty("TiAppKey");
@@ -301,6 +302,7 @@ public class SdkManager {
             while ((line = reader.readLine()) != null) {
                 builder.append(line);
             }
+            reader.close();
             data = builder.toString();
 
             JSONObject object = new JSONObject(data);

@@ -59,16 +59,14 @@ public class ApiClient {
 
                 if (NetworkUtils.isConnected()) {
                     int maxAge = 0;
-                    // The built response is discarded, so these header rewrites do not change what
-                    // is returned; the same holds in the offline branch.
-                    response.newBuilder()
+                    response = response.newBuilder()
                             .header("Cache-Control", "public, max-age=" + maxAge)
                             .removeHeader("Pragma")
                             .build();
                 } else {
                     // 60 * 60 * 24 * 28 = 2,419,200 seconds.
                     int maxStale = 60 * 60 * 24 * 28; // tolerate 4-weeks stale
-                    response.newBuilder()
+                    response = response.newBuilder()
                             .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                             .removeHeader("Pragma")
                             .build();

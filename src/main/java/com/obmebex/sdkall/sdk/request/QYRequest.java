@@ -218,13 +218,14 @@ public class QYRequest extends AllMainRequest {
     }
 
     /**
-     * Called when the server check returns no data; only closes the dialog and logs, so no login
-     * success or failure reaches the game.
+     * Called when the server check returns no data; the login is reported to the game as failed
+     * with the server's message and code.
      */
     @Override
     public void loadEmptyData2(int what, Response o) {
         hideDialog();
         LogUtil.log("loadEmptyData response code:" + o.getCode() + " | msg:" + o.getMessage() + " | what:" + what);
+        getTargetsdkListener().onLoginFail(o.getMessage(), o.getCode());
     }
 
     @Override
@@ -434,18 +435,17 @@ public class QYRequest extends AllMainRequest {
 
     @Override
     public void onStart(Activity activity) {
-
+        ArkClubSdkApi.getInstance().onStart((Activity) mCtx);
 
     }
 
     @Override
     public void onStop(Activity activity) {
-        ArkClubSdkApi.getInstance().onStart((Activity) mCtx);
+        ArkClubSdkApi.getInstance().onStop((Activity) mCtx);
     }
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        ArkClubSdkApi.getInstance().onStop((Activity) mCtx);
     }
 
     @Override

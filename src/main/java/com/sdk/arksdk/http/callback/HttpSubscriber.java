@@ -111,6 +111,7 @@ public class HttpSubscriber<T> extends Subscriber<HttpResponse<T>> implements Ht
 
     @Override
     public void onNext(HttpResponse<T> t) {
+        boolean delivered = false;
         try {
             // Every emitted value is cast to HttpResponse. Any other type throws
             // ClassCastException, which is reported as a "-1" failure.
@@ -118,6 +119,7 @@ public class HttpSubscriber<T> extends Subscriber<HttpResponse<T>> implements Ht
             // Code 0 means success; any other code is passed on as a string in the ApiException.
             if (resultEntity.getCode() == 0) {
                 if (callback != null) {
+                    delivered = true;
                     callback.onSuccess(resultEntity.getData());
                 }
             } else {
@@ -128,11 +130,13 @@ public class HttpSubscriber<T> extends Subscriber<HttpResponse<T>> implements Ht
                         // needs a context and, on this path, the main looper.
                         Toast.makeText(context, resultEntity.getMessage(), Toast.LENGTH_SHORT).show();
                     }
+                    delivered = true;
                     callback.onError(new ApiException(resultEntity.getCode() + "", new Throwable(resultEntity.getMessage())));
                 }
             }
         } catch (Exception e) {
-            if (callback != null) {
+            // A callback that throws has already had its result, so it gets no second one.
+            if (callback != null && !delivered) {
                 callback.onError(new ApiException("-1", e));
             }
             e.printStackTrace();

@@ -151,6 +151,12 @@ public class ArkAccountLoginActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
+        protected void onDestroy() {
+                super.onDestroy();
+                countDownTimer.cancel();
+        }
+
+        @Override
         public void finish() {
                 // The login callback and the back button can both call finish(), so a second call
                 // while already finishing is ignored.
@@ -208,6 +214,8 @@ public class ArkAccountLoginActivity extends BaseActivity implements View.OnClic
                         @Override
                         public void onError(ApiException e) {
                                 loggingIn = false;
+                                Toast.makeText(ArkAccountLoginActivity.this, "登录失败，请重试！", Toast.LENGTH_SHORT).show();
+                                CallbackManager.getInstance().notifyLoginError(e.getMessage(), ArkLoginCodeEnum.UserSwitchAccountLogin.getCode());
                         }
                 },mContext,false));
         }

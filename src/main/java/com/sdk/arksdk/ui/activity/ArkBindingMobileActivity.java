@@ -124,6 +124,7 @@ public class ArkBindingMobileActivity extends BaseActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         instance = null;
+        countDownTimer.cancel();
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.obmebex.sdkall.entity.UserInfos;
 import com.obmebex.sdkall.listener.OnThirdSdkListener;
 import com.obmebex.sdkall.response.ActionsResponse;
 import com.obmebex.sdkall.response.LoginResponse;
+import com.obmebex.sdkall.response.Response;
 import com.reyun.tracking.sdk.Tracking;
 import com.sdk.arksdk.ArkClubSdkApi;
 import com.sdk.arksdk.SdkTestBase;
@@ -32,12 +33,14 @@ import com.sdk.arksdk.utils.storage.UserInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /**
  * Job 14: the QYRequest plug-in driven by its aggregator host (an Activity standing for the host app).
@@ -92,13 +95,16 @@ public class QYRequestTest extends SdkTestBase {
     }
 
     @Test
-    public void arkLoginIsCheckedByTheHostAndAnotherCodeFailsTheLogin() {
+    public void arkLoginIsCheckedByTheHostAndAnotherCodeOrNoDataFailsTheLogin() {
         String login = login();
         assertEquals("login:" + UserInfo.getUserId() + ",", login);
         assertFalse(UserInfo.getUserId().isEmpty());
 
         qy.loadData2(1, new LoginResponse(16, "msg", new ActionsResponse(new UserInfos(""))));
         assertEquals("loginFail:msg,16", got.get(got.size() - 1));
+
+        qy.loadEmptyData2(1, new Response(17, "empty"));
+        assertEquals("loginFail:empty,17", got.get(got.size() - 1));
     }
 
     @Test
@@ -199,5 +205,14 @@ public class QYRequestTest extends SdkTestBase {
         idle();
         assertTrue(AppLog.events.containsAll(Arrays.asList("onResume:Activity", "onPause:Activity")));
         assertTrue(Tracking.events.contains("exitSdk"));
+
+        ShadowLog.clear();
+        qy.onStart(host);
+        qy.onActivityResult(host, 1, Activity.RESULT_OK, null);
+        qy.onStop(host);
+        idle();
+        assertEquals(Arrays.asList("onStart", "onStop"), ShadowLog.getLogs().stream()
+                .filter(l -> l.msg.contains("Execute function：onSt"))
+                .map(l -> l.msg.contains("onStart") ? "onStart" : "onStop").collect(Collectors.toList()));
     }
 }

@@ -38,8 +38,7 @@ public abstract class ActivityFloatView extends ActivityWindowView {
 	private float xProportion;
 	private float yProportion;
 	/**
-	 * Captured once at construction, so after a rotation the left/right split still uses the old
-	 * screen width.
+	 * Read again in currentSide, so after a rotation the left/right split uses the new screen width.
 	 */
 	private int middleX = ScreenUtils.getScreenWidth() / 2;
 
@@ -157,6 +156,7 @@ public abstract class ActivityFloatView extends ActivityWindowView {
 
 	protected int currentSide() {
 		Point p = getAbsolutePos();
+		middleX = ScreenUtils.getScreenWidth() / 2;
 		// A position exactly at middleX counts as the right side.
 		if (p.x < middleX) {
 			return Gravity.LEFT;

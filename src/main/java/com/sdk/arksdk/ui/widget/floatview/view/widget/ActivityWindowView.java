@@ -58,15 +58,15 @@ public abstract class ActivityWindowView {
 
     /**
      * The listener is registered here only when already attached; otherwise innerShow registers it
-     * on the next successful show. Turning it off unregisters but keeps the field, so a later
-     * registerActivityChangedListener call finds it non-null and will not re-register.
+     * on the next successful show. Turning it off unregisters and clears the field, so the next
+     * register builds and registers a new listener.
      */
     public void setAlwaysTopOnActivity(boolean on) {
         if (on != this.isAlwaysTopOnActivity) {
             if (on && isAttached) {
-                ActivityDetector.getInstance().registerActivityChangedListener(this.activityChangedListener);
+                registerActivityChangedListener();
             } else if (!on) {
-                ActivityDetector.getInstance().unregisterActivityChangedListener(this.activityChangedListener);
+                unregisterActivityChangedListener();
             }
             this.isAlwaysTopOnActivity = on;
         }

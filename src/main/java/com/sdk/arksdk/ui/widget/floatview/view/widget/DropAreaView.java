@@ -43,11 +43,10 @@ public class DropAreaView extends ActivityWindowView {
     private final int areaWidth = SizeUtils.dp2px(200);
     private final int areaHeight = SizeUtils.dp2px(88);
     /**
-     * Screen size is captured once at construction, so getAreaRect does not follow rotation by
-     * itself.
+     * Screen size, read again each time getAreaRect rebuilds the rect, so it follows rotation.
      */
-    private final int mScreenWidth;
-    private final int mScreenHeight;
+    private int mScreenWidth;
+    private int mScreenHeight;
 
     private Activity activity;
 
@@ -109,7 +108,7 @@ public class DropAreaView extends ActivityWindowView {
         tvHidden = new TextView(context);
         tvHidden.setText("拖动到此处隐藏");
         int color = ArkResUtils.getColorResId(activity,"selector_text_color_floater_hidden");
-        tvHidden.setTextColor(activity.getResources().getColor(color));
+        tvHidden.setTextColor(activity.getResources().getColorStateList(color));
         tvHidden.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         LinearLayout.LayoutParams params = ViewHelper.linearParamsWrapContent();
         params.setMargins(0, SizeUtils.dp2px(8), 0, SizeUtils.dp2px(12));
@@ -196,6 +195,8 @@ public class DropAreaView extends ActivityWindowView {
 
     public Rect getAreaRect() {
         if (areaRect == null) {
+            mScreenWidth = ScreenUtils.getScreenWidth();
+            mScreenHeight = ScreenUtils.getScreenHeight();
             // For example, a 1080x1920 screen with areaWidth 600 gives left 240 and the rect (240,
             // 1656)-(840, 1920) when areaHeight is 264.
             int left = (mScreenWidth - areaWidth) / 2;
