@@ -26,8 +26,8 @@ import com.sdk.arksdk.ui.widget.floatview.util.ui.ViewHelper;
 public abstract class ActivityFloatView extends ActivityWindowView {
 
 	// 左右回弹动画
-	private Animation scaleLargeAnimation;
 	private Animation scaleSmallAnimation;
+	private Animation scaleRecoverAnimation;
 
 	private boolean draggable = true;
 	private boolean enablePullOver = true;
@@ -121,12 +121,12 @@ public abstract class ActivityFloatView extends ActivityWindowView {
 	protected void reCalcPositionRatio() {
 		int height = ScreenUtils.getScreenHeight();
 		int width = ScreenUtils.getScreenWidth();
-		Point AbsolutePosition = getAbsolutePos();
+		Point absolutePosition = getAbsolutePos();
 		// Assigning to the float field first keeps the division in floating point; x 540 on a 1080
 		// wide screen gives 0.5 rather than 0.
-		xProportion = AbsolutePosition.x;
+		xProportion = absolutePosition.x;
 		xProportion /= width;
-		yProportion = AbsolutePosition.y;
+		yProportion = absolutePosition.y;
 		yProportion /= height;
 	}
 
@@ -341,11 +341,11 @@ public abstract class ActivityFloatView extends ActivityWindowView {
 							onPullOver();
 
 							// scaleSmall must run before startAnimation because it creates
-							// scaleLargeAnimation; on the first drop that field is otherwise still
+							// scaleSmallAnimation; on the first drop that field is otherwise still
 							// null.
 							FloatContainer.this.scaleSmall();
 
-							rootContainer.contentView.startAnimation(scaleLargeAnimation);
+							rootContainer.contentView.startAnimation(scaleSmallAnimation);
 						}
 
 						@Override
@@ -366,7 +366,7 @@ public abstract class ActivityFloatView extends ActivityWindowView {
 
 				FloatContainer.this.scaleSmall();
 
-				rootContainer.contentView.startAnimation(scaleLargeAnimation);
+				rootContainer.contentView.startAnimation(scaleSmallAnimation);
 			}
 
 		}
@@ -375,24 +375,24 @@ public abstract class ActivityFloatView extends ActivityWindowView {
 			Check.d(draggable, "只有Dragable属性为true才能启动这个动画");
 			// The pivot is the edge facing the screen side, so the ball squeezes toward the wall
 			// it snapped to.
-			scaleLargeAnimation = new ScaleAnimation(1.0f, 1.0f - 0.3f * scaleAmount, 1.0f, 1.0f, currentSide() == Gravity.LEFT ? rootContainer.contentView.getWidth() : 0f, 0f);
-			scaleLargeAnimation.setDuration(50);
-			scaleLargeAnimation.setAnimationListener(new SimpleEndListener() {
+			scaleSmallAnimation = new ScaleAnimation(1.0f, 1.0f - 0.3f * scaleAmount, 1.0f, 1.0f, currentSide() == Gravity.LEFT ? rootContainer.contentView.getWidth() : 0f, 0f);
+			scaleSmallAnimation.setDuration(50);
+			scaleSmallAnimation.setAnimationListener(new SimpleEndListener() {
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					// Chains the recovery step: scaleRecover builds scaleSmallAnimation before it
+					// Chains the recovery step: scaleRecover builds scaleRecoverAnimation before it
 					// is started, so the 50 ms squeeze is followed by a 50 ms return.
 					FloatContainer.this.scaleRecover();
 
-					rootContainer.contentView.startAnimation(scaleSmallAnimation);
+					rootContainer.contentView.startAnimation(scaleRecoverAnimation);
 				}
 			});
 		}
 
 		private void scaleRecover() {
 			Check.d(draggable, "只有Dragable属性为true才能启动这个动画");
-			scaleSmallAnimation = new ScaleAnimation(1.0f - 0.3f * scaleAmount, 1.0f, 1.0f, 1.0f, currentSide() == Gravity.LEFT ? rootContainer.contentView.getWidth() : 0f, 0f);
-			scaleSmallAnimation.setDuration(50);
+			scaleRecoverAnimation = new ScaleAnimation(1.0f - 0.3f * scaleAmount, 1.0f, 1.0f, 1.0f, currentSide() == Gravity.LEFT ? rootContainer.contentView.getWidth() : 0f, 0f);
+			scaleRecoverAnimation.setDuration(50);
 
 		}
 

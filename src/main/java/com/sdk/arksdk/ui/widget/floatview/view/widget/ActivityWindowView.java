@@ -3,9 +3,12 @@ package com.sdk.arksdk.ui.widget.floatview.view.widget;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Build;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -25,7 +28,7 @@ import java.lang.reflect.Field;
 public abstract class ActivityWindowView {
     protected View attachView;
 
-    protected abstract View generateContentView(Context context, boolean z);
+    protected abstract View generateContentView(Context context, boolean isReAttach);
 
     private Runnable showViewTask;
     private int taskCycleTimes;
@@ -33,16 +36,6 @@ public abstract class ActivityWindowView {
     private boolean isAlwaysTopOnActivity = false;
     private ActivityDetector.ActivityChangedListener activityChangedListener;
     private boolean isAttached = false;
-
-
-    /**
-     * Bumps and returns the retry counter used by the polling task in showOnTopActivity.
-     */
-    private static int recordTaskCycleTimes(ActivityWindowView activityWindowView) {
-        int i = activityWindowView.taskCycleTimes + 1;
-        activityWindowView.taskCycleTimes = i;
-        return i;
-    }
 
     public View getContentView() {
         return this.attachView;
@@ -110,11 +103,11 @@ public abstract class ActivityWindowView {
     }
 
     /**
-     * 51 is the value returned when there is no view or no layout params yet.
+     * Top|left is the value returned when there is no view or no layout params yet.
      */
     public int getGravity() {
         if (this.attachView == null || this.attachView.getLayoutParams() == null) {
-            return 51;
+            return Gravity.TOP | Gravity.LEFT;
         }
         return ((WindowManager.LayoutParams) this.attachView.getLayoutParams()).gravity;
     }
@@ -122,7 +115,7 @@ public abstract class ActivityWindowView {
     public Point getScreenSize() {
         Point point = new Point();
         WindowManager windowManager = getAttachedWindowManager();
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             windowManager.getDefaultDisplay().getSize(point);
         } else {
             point.set(windowManager.getDefaultDisplay().getWidth(), windowManager.getDefaultDisplay().getHeight());
@@ -145,16 +138,16 @@ public abstract class ActivityWindowView {
      */
     protected Point getPosInWindow(Point absolutePos) {
         int gravity = getGravity();
-        if ((gravity & 3) == 3 && (gravity & 48) == 48) {
+        if ((gravity & Gravity.LEFT) == Gravity.LEFT && (gravity & Gravity.TOP) == Gravity.TOP) {
             return absolutePos;
         }
         Point point = getScreenSize();
         int x = absolutePos.x - (point.x / 2);
-        if ((gravity & 5) == 5) {
+        if ((gravity & Gravity.RIGHT) == Gravity.RIGHT) {
             x = point.x - absolutePos.x;
         }
         int y = absolutePos.y - (point.y / 2);
-        if ((gravity & 80) == 80) {
+        if ((gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
             y = point.y - absolutePos.y;
         }
         Point result = new Point();
@@ -168,17 +161,17 @@ public abstract class ActivityWindowView {
      */
     protected Point getPosInScreen(Point relativePos) {
         int gravity = getGravity();
-        if ((gravity & 3) == 3 && (gravity & 48) == 48) {
+        if ((gravity & Gravity.LEFT) == Gravity.LEFT && (gravity & Gravity.TOP) == Gravity.TOP) {
             return relativePos;
         }
         Point result = new Point();
         Point point = getScreenSize();
         int x = relativePos.x + (point.x / 2);
-        if ((gravity & 5) == 5) {
+        if ((gravity & Gravity.RIGHT) == Gravity.RIGHT) {
             x = point.x - relativePos.x;
         }
         int y = relativePos.y + (point.y / 2);
-        if ((gravity & 80) == 80) {
+        if ((gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
             y = point.y - relativePos.y;
         }
         result.set(x, y);
@@ -242,17 +235,17 @@ public abstract class ActivityWindowView {
     }
 
     /**
-     * Defaults are wrap-content size with flags 32|8, plus the type, format and orientation values
-     * below. Subclasses override fields after calling super.
+     * Defaults are wrap-content size, not focusable and not touch-modal, plus the type, format and
+     * orientation values below. Subclasses override fields after calling super.
      */
     protected WindowManager.LayoutParams generateLayoutParams() {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.type = 2;
-        params.format = 1;
-        params.flags = 32 | 8;
-        params.width = -2;
-        params.height = -2;
-        params.screenOrientation = 3;
+        params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        params.format = PixelFormat.RGBA_8888;
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
         return params;
     }
 
@@ -292,12 +285,12 @@ public abstract class ActivityWindowView {
     }
 
     /**
-     * True when the host Activity window has flag 1024 set; innerShow copies that flag onto the
+     * True when the host Activity window is full screen; innerShow copies that flag onto the
      * floating window.
      */
-    private boolean hasGravity() {
+    private boolean isHostFullScreen() {
         Context context = getContext();
-        return (context instanceof Activity) && (((Activity) context).getWindow().getAttributes().flags & 1024) != 0;
+        return (context instanceof Activity) && (((Activity) context).getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
     }
 
     private void registerActivityChangedListener() {
@@ -385,14 +378,14 @@ public abstract class ActivityWindowView {
             Field privateFlagsField = clazz.getField("privateFlags");
             int currFlag = privateFlagsField.getInt(params);
             Field flagField = clazz.getField("PRIVATE_FLAG_NO_MOVE_ANIMATION");
-            int FLAG_NO_MOVE_ANIM = flagField.getInt(params);
-            privateFlagsField.setInt(params, FLAG_NO_MOVE_ANIM | currFlag);
+            int noMoveAnimFlag = flagField.getInt(params);
+            privateFlagsField.setInt(params, noMoveAnimFlag | currFlag);
         } catch (Exception e) {
         }
     }
 
     private boolean checkLayoutType(int type) {
-        if (type < 1 || type > 99) {
+        if (type < WindowManager.LayoutParams.FIRST_APPLICATION_WINDOW || type > WindowManager.LayoutParams.LAST_APPLICATION_WINDOW) {
             return false;
         }
         return true;
@@ -422,7 +415,7 @@ public abstract class ActivityWindowView {
         this.taskCycleTimes = 0;
         this.showViewTask = new Runnable() {
             public void run() {
-                ActivityWindowView.recordTaskCycleTimes(ActivityWindowView.this);
+                ActivityWindowView.this.taskCycleTimes++;
                 Activity topActivity = ActivityWindowView.this.getTopActivity();
                 if (topActivity != null) {
                     ActivityWindowView.this.innerShow(topActivity, layoutParams, false);
@@ -466,12 +459,11 @@ public abstract class ActivityWindowView {
                 this.attachView = generateContentView(context, isReAttach);
                 setContentView(this.attachView);
             }
-            if (hasGravity()) {
-                params.flags |= 1024;
+            if (isHostFullScreen()) {
+                params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             }
-            // 17 is the gravity centre bit pattern; centred windows get the no-move-animation
-            // flag.
-            if ((params.gravity & 17) == 17) {
+            // Centred windows get the no-move-animation flag.
+            if ((params.gravity & Gravity.CENTER) == Gravity.CENTER) {
                 reflectSetPrivateField(params);
             }
             try {

@@ -117,8 +117,7 @@ public class DropAreaView extends ActivityWindowView {
         rootView.addView(ivHidden);
         rootView.addView(tvHidden);
 
-        // Despite the name, this forces a software layer on hardware-accelerated views.
-        hardwareAccelerate(rootView);
+        disableHardwareAcceleration(rootView);
 
         rootView.setVisibility(visible);
         return rootView;
@@ -205,7 +204,7 @@ public class DropAreaView extends ActivityWindowView {
         return areaRect;
     }
 
-    private void hardwareAccelerate(View view) {
+    private void disableHardwareAcceleration(View view) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 if (view.isHardwareAccelerated()) {
