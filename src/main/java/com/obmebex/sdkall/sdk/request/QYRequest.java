@@ -118,18 +118,18 @@ public class QYRequest extends AllMainRequest {
 
         ArkClubSdkApi.getInstance().addLoginListener(new ArkLoginListener() {
             @Override
-            public void loginSuccess(ArkLoginUserInfo useinfo, int LoginTypeCode) {
+            public void loginSuccess(ArkLoginUserInfo userInfo, int loginTypeCode) {
 
                 Log.e(TAG,"登录成功");
                 // Only the start-up login type triggers server token checking; any login type code
                 // other than these two is ignored.
-                if(ArkLoginCodeEnum.UserStartUpLogin.getCode()==LoginTypeCode){
+                if(ArkLoginCodeEnum.UserStartUpLogin.getCode()==loginTypeCode){
                     //首次登录，使用用户的token到服务器进行验证
-                    String token=useinfo.getToken();
-                    String user_id=useinfo.getUser_id();
+                    String token=userInfo.getToken();
+                    String user_id=userInfo.getUser_id();
                     Log.e(TAG,"登录成功");
                     checkToken(token,user_id);
-                }else if(ArkLoginCodeEnum.UserSwitchAccountLogin.getCode()==LoginTypeCode){
+                }else if(ArkLoginCodeEnum.UserSwitchAccountLogin.getCode()==loginTypeCode){
                     //用户切换账号，先通知登出再重新登录
                     listener.onLogoutSuccess();
                     ArkClubSdkApi.getInstance().login();
@@ -222,26 +222,26 @@ public class QYRequest extends AllMainRequest {
      * with the server's message and code.
      */
     @Override
-    public void loadEmptyData2(int what, Response o) {
+    public void loadEmptyData2(int what, Response response) {
         hideDialog();
-        LogUtil.log("loadEmptyData response code:" + o.getCode() + " | msg:" + o.getMessage() + " | what:" + what);
-        getTargetsdkListener().onLoginFail(o.getMessage(), o.getCode());
+        LogUtil.log("loadEmptyData response code:" + response.getCode() + " | msg:" + response.getMessage() + " | what:" + what);
+        getTargetsdkListener().onLoginFail(response.getMessage(), response.getCode());
     }
 
     @Override
-    public void loadData2(int what, Response o) {
+    public void loadData2(int what, Response response) {
         hideDialog();
         LogUtil.log("----------- TargetRequest callback -----------");
-        LogUtil.log("response code:" + o.getCode() + " | msg:" + o.getMessage() + " | what:" + what);
+        LogUtil.log("response code:" + response.getCode() + " | msg:" + response.getMessage() + " | what:" + what);
         CallbackInfo callbackInfo = new CallbackInfo();
         // Casts the response to LoginResponse without a type check, so any other Response type
         // throws ClassCastException here.
-        ActionsResponse ar = ((LoginResponse) o).getData();
+        ActionsResponse ar = ((LoginResponse) response).getData();
         UserInfos infos = ar.getArgs();
         LogUtil.log("args-->>" + infos.toString());
         // Only code 15 counts as a verified login; every other code is passed to onLoginFail with
         // the server's message and code.
-        if (o.getCode() == 15) {
+        if (response.getCode() == 15) {
             callbackInfo.userId = infos.getUserId();
             // The platform user id is always sent empty; only the id returned by the server is
             // reported.
@@ -249,7 +249,7 @@ public class QYRequest extends AllMainRequest {
             LogUtil.log("check token back--->>>" + callbackInfo.userId + " | " + callbackInfo.platformUserId);
             getTargetsdkListener().onLoginSuccess(callbackInfo);
         } else {
-            getTargetsdkListener().onLoginFail(o.getMessage(), o.getCode());
+            getTargetsdkListener().onLoginFail(response.getMessage(), response.getCode());
         }
     }
 
@@ -269,7 +269,7 @@ public class QYRequest extends AllMainRequest {
     }
 
     @Override
-    public void doThirdPay(QYPayInfo payInfo, final ChargeResult chargeResult, final OnThirdSdkListener listenner) {
+    public void doThirdPay(QYPayInfo payInfo, final ChargeResult chargeResult, final OnThirdSdkListener listener) {
         // The order id is kept in a field because the pay success callback receives no order data;
         // a second pay started before the first finishes overwrites it.
         orderId=chargeResult.orderId;
@@ -285,8 +285,8 @@ public class QYRequest extends AllMainRequest {
         arkPayParam.setProduct_price(payInfo.getMoney()*100);
         // Uses the role fields stored by sdkRoleInfo; if no role was reported yet, every role
         // value is null.
-        ArkRoleInfo apkroleInfo=initTestRoleInfo();
-        arkPayParam.setArkRoleInfo(apkroleInfo);
+        ArkRoleInfo arkRoleInfo=initRoleInfo();
+        arkPayParam.setArkRoleInfo(arkRoleInfo);
 
         ArkClubSdkApi.getInstance().pay(arkPayParam);
 
@@ -297,7 +297,7 @@ public class QYRequest extends AllMainRequest {
      *
      * @return
      */
-    private ArkRoleInfo initTestRoleInfo() {
+    private ArkRoleInfo initRoleInfo() {
         ArkRoleInfo roleInfo = new ArkRoleInfo();
         roleInfo.setRole_id(roleId);
         roleInfo.setRole_level(roleLevel);
