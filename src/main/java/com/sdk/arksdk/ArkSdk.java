@@ -2,6 +2,7 @@ package com.sdk.arksdk;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.reyun.tracking.sdk.Tracking;
@@ -194,11 +195,11 @@ public class ArkSdk {
         SdkManager.getInstance().submitRoleInfo(info);
     }
 
-    public static void startActivity(android.app.Activity activity, Class<?> targetActivityClass) {
+    public static void startActivity(Activity activity, Class<?> targetActivityClass) {
         ActivityNavigator.getInstance().startActivity(activity, targetActivityClass);
     }
 
-    public static void startActivityWithIntent(android.app.Activity activity, Class<?> targetActivityClass, android.content.Intent intent) {
+    public static void startActivityWithIntent(Activity activity, Class<?> targetActivityClass, Intent intent) {
         ActivityNavigator.getInstance().startActivityWithIntent(activity, targetActivityClass, intent);
     }
 

@@ -42,7 +42,7 @@ public class CaseLevelAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             view = View.inflate(context, ArkResUtils.getLayoutId(context, "ark_item_case_level_list"), null);
 
-            viewHolder.levelText = (TextView) view.findViewById(ArkResUtils.getResId(context, "tv"));
+            viewHolder.levelText = view.findViewById(ArkResUtils.getResId(context, "tv"));
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -17,19 +17,19 @@ public abstract class BaseActivity extends Activity {
         BarUtils.setNavBarVisibility(this, false);
         setContentView(getRootView());
         mContext = this;
-        Bundle mBundle = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // 接受其它Activity的消息
-        if (getIntent().getExtras() != null) {
-            getBundleExtras(mBundle);
+        if (extras != null) {
+            getBundleExtras(extras);
         }
         initView();
-        bindEvenListener();
+        bindEventListener();
     }
 
     protected void getBundleExtras(Bundle extras) {
     }
 
-    protected void bindEvenListener() {
+    protected void bindEventListener() {
     }
 
     /**

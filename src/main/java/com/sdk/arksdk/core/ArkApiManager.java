@@ -193,8 +193,8 @@ public class ArkApiManager {
         map.put("user_id", UserInfo.getUserId());
         map.put("token", UserInfo.getToken());
         String sign = ArkSignUtils.sign(AppContextHolder.toJson(map));
-        String arkTokenUrl = UserInfo.getAppId();
-        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().logout(arkTokenUrl, sign, map.get("user_id"), map.get("token")),
+        String appId = UserInfo.getAppId();
+        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().logout(appId, sign, map.get("user_id"), map.get("token")),
                 new HttpSubscriber(new ApiCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
@@ -230,8 +230,8 @@ public class ArkApiManager {
         map.put("role_name", arkRoleInfo.getRole_name());
         map.put("level", arkRoleInfo.getRole_level());
         String sign = ArkSignUtils.sign(AppContextHolder.toJson(map));
-        String arkTokenUrl = UserInfo.getAppId();
-        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().reportGameRole(arkTokenUrl, sign, map.get("uid"),
+        String appId = UserInfo.getAppId();
+        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().reportGameRole(appId, sign, map.get("uid"),
                 map.get("server_id"), map.get("server_name"),
                 map.get("role_id"), map.get("role_name"), map.get("level")),
                 new HttpSubscriber(new ApiCallback<Object>() {
@@ -270,8 +270,8 @@ public class ArkApiManager {
         map.put("ua", DeviceIds.getUserAgent(ArkSdk.getInstance().getActivity()));
         map.put("user_type", "2");
         String sign = ArkSignUtils.sign(AppContextHolder.toJson(map));
-        String arkTokenUrl = UserInfo.getAppId();
-        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().registerVisitor(arkTokenUrl, sign,
+        String appId = UserInfo.getAppId();
+        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().registerVisitor(appId, sign,
                 map.get("device_type"), map.get("device"), map.get("device_system"), map.get("device_no"),
                 map.get("mac"), map.get("ip"), map.get("ua"), map.get("user_type"), map.get("unique_id")),
                 new HttpSubscriber(new ApiCallback<ArkLoginUserInfoEntity>() {
@@ -292,7 +292,7 @@ public class ArkApiManager {
                         // start-up login code.
                         CallbackManager.getInstance().onLoginResult(AppContextHolder.toJson(arkLoginUserInfoEntity), ArkLoginCodeEnum.UserStartUpLogin.getCode());
                         TrackingManager.getInstance().onUserLogin(ArkSdk.getInstance().getCurrentActivity());
-                        SdkManager.getInstance().showFloatView2();
+                        SdkManager.getInstance().showFloatView();
                         AnalyticsHelper.onWechatRegister();
                     }
 
@@ -324,8 +324,8 @@ public class ArkApiManager {
         map.put("ip", DeviceIds.getIpAddress(ArkSdk.getInstance().getActivity()));
         map.put("ua", DeviceIds.getUserAgent(ArkSdk.getInstance().getActivity()));
         String sign = ArkSignUtils.sign(AppContextHolder.toJson(map));
-        String arkTokenUrl = UserInfo.getAppId();
-        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().reportGameLogin(arkTokenUrl, sign,
+        String appId = UserInfo.getAppId();
+        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().reportGameLogin(appId, sign,
                 map.get("uid"), map.get("device_type"),
                 map.get("device"), map.get("device_system"),
                 map.get("device_no"), map.get("mac"),
@@ -347,31 +347,31 @@ public class ArkApiManager {
      * 账号登录
      *
      * @param userName 账号
-     * @param psd      密码
+     * @param password 密码
      */
-    public void accountLogin(final String userName, final String psd) {
+    public void accountLogin(final String userName, final String password) {
         SdkManager.getInstance().createHttpHandler("登录中...");
         SdkManager.getInstance().sendStartMessage();
         Map<String, String> map = new HashMap<>();
         map.put("username", userName);
-        map.put("password", psd);
+        map.put("password", password);
         // The signature over username and password is taken here, before the map is cleared for
         // the device check. The nested login below reuses this sign, so it must stay computed
         // first.
         String sign = ArkSignUtils.sign(AppContextHolder.toJson(map));
-        final String arkTokenUrl = UserInfo.getAppId();
+        final String appId = UserInfo.getAppId();
         // When real-name is required, the login goes straight to the server. Otherwise the device
         // account is checked first.
         if (SdkManager.getInstance().isRealNameRequired()) {
             // 登录
-            ApiClient.getInstance().subscribe(ApiRequestFactory.getService().login(arkTokenUrl, sign, userName, psd),
+            ApiClient.getInstance().subscribe(ApiRequestFactory.getService().login(appId, sign, userName, password),
                     new HttpSubscriber(new ApiCallback<ArkLoginUserInfoEntity>() {
                         @Override
                         public void onSuccess(ArkLoginUserInfoEntity arkLoginUserInfoEntity) {
                             SdkManager.getInstance().stopHttpHandler();
                             UserInfo.saveUserInfo(arkLoginUserInfoEntity);
                             CallbackManager.getInstance().onLoginResult(AppContextHolder.toJson(arkLoginUserInfoEntity), ArkLoginCodeEnum.UserStartUpLogin.getCode());
-                            SdkManager.getInstance().showFloatView2();
+                            SdkManager.getInstance().showFloatView();
                             ArkApiManager.getInstance().reportLogin();
                             LogUtils.d("ArkClubSDK", "登录成功");
                         }
@@ -390,8 +390,8 @@ public class ArkApiManager {
             map.clear();
             map.put("user_id", UserInfo.getUserId());
             map.put("device_no", DeviceIds.getDeviceNo(ArkSdk.getInstance().getActivity()));
-            String sign2 = ArkSignUtils.sign(AppContextHolder.toJson(map));
-            ApiClient.getInstance().subscribe(ApiRequestFactory.getService().checkUser(arkTokenUrl, sign2, map.get("user_id"), map.get("device_no")),
+            String checkUserSign = ArkSignUtils.sign(AppContextHolder.toJson(map));
+            ApiClient.getInstance().subscribe(ApiRequestFactory.getService().checkUser(appId, checkUserSign, map.get("user_id"), map.get("device_no")),
                     new HttpSubscriber(new ApiCallback<String>() {
                         @Override
                         public void onSuccess(String data) {
@@ -406,14 +406,14 @@ public class ArkApiManager {
                                                 .putExtra("isCheckCurAccount", false));
                             } else {
                                 // 登录
-                                ApiClient.getInstance().subscribe(ApiRequestFactory.getService().login(arkTokenUrl, sign, userName, psd),
+                                ApiClient.getInstance().subscribe(ApiRequestFactory.getService().login(appId, sign, userName, password),
                                         new HttpSubscriber(new ApiCallback<ArkLoginUserInfoEntity>() {
                                             @Override
                                             public void onSuccess(ArkLoginUserInfoEntity arkLoginUserInfoEntity) {
                                                 SdkManager.getInstance().stopHttpHandler();
                                                 UserInfo.saveUserInfo(arkLoginUserInfoEntity);
                                                 CallbackManager.getInstance().onLoginResult(AppContextHolder.toJson(arkLoginUserInfoEntity), ArkLoginCodeEnum.UserStartUpLogin.getCode());
-                                                SdkManager.getInstance().showFloatView2();
+                                                SdkManager.getInstance().showFloatView();
                                                 ArkApiManager.getInstance().reportLogin();
                                                 LogUtils.d("ArkClubSDK", "登录成功");
                                             }

@@ -97,20 +97,20 @@ public class SdkManager {
             InputStream is = application.getAssets().open(filePath);
             properties.load(is);
             is.close();
-            String gamdeId = properties.getProperty("ArkGameID");
+            String gameId = properties.getProperty("ArkGameID");
             String sign = properties.getProperty("ArkSign");
             appKey = properties.getProperty("TiAppKey");
             String adId = properties.getProperty("RangerAppId");
             String adChannel = properties.getProperty("RangerAppChannel");
 
-            if (TextUtils.isEmpty(gamdeId) || TextUtils.isEmpty(sign) || TextUtils
+            if (TextUtils.isEmpty(gameId) || TextUtils.isEmpty(sign) || TextUtils
                     .isEmpty(appKey)) {
                 LogUtils.d(Config.logTag, "初始化加载配置文件失败，请在配置文件中配置正确的 ArkGameID 、 ArkSign 和 TiAppKey ");
                 CallbackManager.getInstance().notifyInitFailed("初始化失败，请重试！");
                 throw new RuntimeException("初始化加载配置文件失败，请在配置文件中配置正确的 ArkGameID 、 ArkSign 和 TiAppKey ");
             }
             appKey = appKey.trim();
-            ArkSpStore.getInstance(ArkConfigKeys.configSpName).put(ArkConfigKeys.gameIdKey, gamdeId.trim());
+            ArkSpStore.getInstance(ArkConfigKeys.configSpName).put(ArkConfigKeys.gameIdKey, gameId.trim());
             ArkSpStore.getInstance(ArkConfigKeys.configSpName).put(ArkConfigKeys.signKey, sign.trim());
             LogUtils.d(Config.logTag, "初始化加载配置文件成功");
             AnalyticsHelper.init(application, adId, adChannel);
@@ -153,12 +153,12 @@ public class SdkManager {
     public void logout() {
         ArkApiManager.getInstance().logout();
         UserInfo.clear();
-        if (getInstance().countDownTimer != null) {
-            getInstance().countDownTimer.cancel();
-            getInstance().countDownTimer = null;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
         }
         CallbackManager.getInstance().notifyLogoutSuccess();
-        getInstance().hideFloatView2();
+        hideFloatView();
     }
 
     public void openUserCenter() {
@@ -341,7 +341,7 @@ public class SdkManager {
      */
     public void sendStartMessage() {
         if (httpHandler != null)
-            httpHandler.obtainMessage(1).sendToTarget();
+            httpHandler.obtainMessage(LoadingHandler.MSG_SHOW_DIALOG).sendToTarget();
     }
 
     /**
@@ -349,7 +349,7 @@ public class SdkManager {
      */
     public void stopHttpHandler() {
         if (httpHandler != null) {
-            httpHandler.obtainMessage(2).sendToTarget();
+            httpHandler.obtainMessage(LoadingHandler.MSG_DISMISS_DIALOG).sendToTarget();
             httpHandler = null;
         }
     }
@@ -456,11 +456,11 @@ public class SdkManager {
         });
     }
 
-    public void showFloatView2() {
+    public void showFloatView() {
         AttachViewController.getInstance().showFloatView();
     }
 
-    public void hideFloatView2() {
+    public void hideFloatView() {
         AttachViewController.getInstance().hideFloatView();
     }
 

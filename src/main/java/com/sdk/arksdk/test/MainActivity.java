@@ -38,7 +38,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
 
             @Override
-            public void loginError(String errorCode, int loginAction) {
+            public void loginError(String msg, int loginAction) {
 
             }
         });
@@ -47,21 +47,21 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_loging) {
+        int id = v.getId();
+        if (id == R.id.tv_loging) {
             ArkClubSdkApi.getInstance().login();
-        } else if (i == R.id.tv_pay) {
-            ArkClubSdkApi.getInstance().pay(pay());
-        } else if (i == R.id.tv_showfloat) {
-            SdkManager.getInstance().showFloatView2();
-        } else if (i == R.id.tv_hidefloat) {
-            SdkManager.getInstance().hideFloatView2();
-        } else if (i == R.id.tv_role) {
-            ArkClubSdkApi.getInstance().setRole(setRoleInfo());
+        } else if (id == R.id.tv_pay) {
+            ArkClubSdkApi.getInstance().pay(buildPayParam());
+        } else if (id == R.id.tv_showfloat) {
+            SdkManager.getInstance().showFloatView();
+        } else if (id == R.id.tv_hidefloat) {
+            SdkManager.getInstance().hideFloatView();
+        } else if (id == R.id.tv_role) {
+            ArkClubSdkApi.getInstance().setRole(buildRoleInfo());
         }
     }
 
-    private ArkPayParam pay() {
+    private ArkPayParam buildPayParam() {
         ArkPayParam payParam = new ArkPayParam();
         ArkRoleInfo roleInfo = new ArkRoleInfo();
         // The order id is the current time in milliseconds as a string. Two clicks within the same
@@ -83,7 +83,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         return payParam;
     }
 
-    private ArkRoleInfo setRoleInfo() {
+    private ArkRoleInfo buildRoleInfo() {
         ArkRoleInfo roleInfo = new ArkRoleInfo();
         roleInfo.setServer_id("21");
         roleInfo.setServer_name("区服21");

@@ -110,12 +110,9 @@ public class HttpSubscriber<T> extends Subscriber<HttpResponse<T>> implements Ht
     }
 
     @Override
-    public void onNext(HttpResponse<T> t) {
+    public void onNext(HttpResponse<T> resultEntity) {
         boolean delivered = false;
         try {
-            // Every emitted value is cast to HttpResponse. Any other type throws
-            // ClassCastException, which is reported as a "-1" failure.
-            HttpResponse resultEntity = (HttpResponse) t;
             // Code 0 means success; any other code is passed on as a string in the ApiException.
             if (resultEntity.getCode() == 0) {
                 if (callback != null) {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -96,7 +95,7 @@ public class ArkAccountLoginActivity extends BaseActivity implements View.OnClic
                 getCodeView = findViewById(ArkResUtils.getResId(mContext, "ark_tv_get_code"));
                 qqView = findViewById(ArkResUtils.getResId(mContext, "ark_tv_qq"));
 
-                SdkManager.getInstance().loadBackground(this,(ImageView) findViewById(ArkResUtils.getResId(this, "ark_iv_bg")));
+                SdkManager.getInstance().loadBackground(this, findViewById(ArkResUtils.getResId(this, "ark_iv_bg")));
                 setQqText();
         }
 
@@ -106,7 +105,7 @@ public class ArkAccountLoginActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        protected void bindEvenListener() {
+        protected void bindEventListener() {
                 backView.setOnClickListener(this);
                 loginButton.setOnClickListener(this);
                 getCodeView.setOnClickListener(this);
@@ -178,8 +177,8 @@ public class ArkAccountLoginActivity extends BaseActivity implements View.OnClic
                 // The signature is made over the JSON of the same params that are sent, so the two
                 // must stay in step.
                 String sign = ArkSignUtils.sign(AppContextHolder.toJson(params));
-                String appKey = UserInfo.getAppId();
-                ApiClient.getInstance().subscribe(ApiRequestFactory.getService().loginByPhone(appKey,sign,params.get("userPhone"),params.get("code")), new HttpSubscriber(new ApiCallback<ArkLoginUserInfoEntity>() {
+                String appId = UserInfo.getAppId();
+                ApiClient.getInstance().subscribe(ApiRequestFactory.getService().loginByPhone(appId,sign,params.get("userPhone"),params.get("code")), new HttpSubscriber(new ApiCallback<ArkLoginUserInfoEntity>() {
                         @Override
                         public void onSuccess(ArkLoginUserInfoEntity data) {
                                 loggingIn = false;
@@ -189,7 +188,7 @@ public class ArkAccountLoginActivity extends BaseActivity implements View.OnClic
                                 ArkApiManager.getInstance().reportLogin();
                                 LogUtils.d("ArkClubSDK", "登录成功");
                                 CallbackManager.getInstance().onLoginResult(AppContextHolder.toJson(data),ArkLoginCodeEnum.UserSwitchAccountLogin.getCode());
-                                SdkManager.getInstance().showFloatView2();
+                                SdkManager.getInstance().showFloatView();
                                 if (ArkRealNameActivity.instance != null) {
                                         ArkRealNameActivity.instance.finish();
                                 }
@@ -235,8 +234,8 @@ public class ArkAccountLoginActivity extends BaseActivity implements View.OnClic
                 // The code type "4" is part of the signed params.
                 params.put("type", "4");
                 String sign = ArkSignUtils.sign(AppContextHolder.toJson(params));
-                String appKey = UserInfo.getAppId();
-                ApiClient.getInstance().subscribe(ApiRequestFactory.getService().sendCode(appKey, sign, params.get("phone"), params.get("type")), new HttpSubscriber(new ApiCallback<ArkSendCodeEntity>() {
+                String appId = UserInfo.getAppId();
+                ApiClient.getInstance().subscribe(ApiRequestFactory.getService().sendCode(appId, sign, params.get("phone"), params.get("type")), new HttpSubscriber(new ApiCallback<ArkSendCodeEntity>() {
                         @Override
                         public void onSuccess(ArkSendCodeEntity data) {
                                 Toast.makeText(ArkAccountLoginActivity.this, "验证码发送成功", Toast.LENGTH_SHORT).show();

@@ -36,7 +36,7 @@ public class ArkBindingMobileActivity extends BaseActivity implements View.OnCli
     private TextView getCodeText;
     private TextView qqText;
     private View loginLayout;
-    private boolean isVerification = false, isBindMobileV2 = false;
+    private boolean binding = false, sendingCode = false;
     private CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
         @Override
         public void onTick(long leaveTime) {
@@ -80,7 +80,7 @@ public class ArkBindingMobileActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void bindEvenListener() {
+    protected void bindEventListener() {
         backView.setOnClickListener(this);
         bindButton.setOnClickListener(this);
         getCodeText.setOnClickListener(this);
@@ -94,9 +94,9 @@ public class ArkBindingMobileActivity extends BaseActivity implements View.OnCli
         if (vId == ArkResUtils.getResId(this, "ark_iv_back")) { //关闭
             finish();
         } else if (vId == ArkResUtils.getResId(this, "ark_btn_binding")) { //绑定手机号
-            String account = mobileEdit.getText().toString().trim();
+            String phone = mobileEdit.getText().toString().trim();
             String code = codeEdit.getText().toString().trim();
-            if (StringUtils.isEmpty(account) || account.length() != 11 || !account.startsWith("1")) {
+            if (StringUtils.isEmpty(phone) || phone.length() != 11 || !phone.startsWith("1")) {
                 Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -104,14 +104,14 @@ public class ArkBindingMobileActivity extends BaseActivity implements View.OnCli
                 Toast.makeText(this, "请输入正确的验证码", Toast.LENGTH_SHORT).show();
                 return;
             }
-            bindMobile(account, code);
+            bindMobile(phone, code);
         } else if (vId == ArkResUtils.getResId(this, "ark_tv_get_code")) { //获取验证码
-            String account = mobileEdit.getText().toString().trim();
-            if (StringUtils.isEmpty(account) || account.length() != 11 || !account.startsWith("1")) {
+            String phone = mobileEdit.getText().toString().trim();
+            if (StringUtils.isEmpty(phone) || phone.length() != 11 || !phone.startsWith("1")) {
                 Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
                 return;
             }
-            sendSmsCode(account);
+            sendSmsCode(phone);
 
         } else if (vId == ArkResUtils.getResId(this, "arl_ll_login")) {  //立即登录
             ArkSdk.startActivity(this, ArkAccountLoginActivity.class);
@@ -136,24 +136,24 @@ public class ArkBindingMobileActivity extends BaseActivity implements View.OnCli
     }
 
 
-    private void bindMobile(String back_phone, String back_code) {
-        if (isVerification) return;
-        isVerification = true;
+    private void bindMobile(String phone, String code) {
+        if (binding) return;
+        binding = true;
         Map<String, String> params = new HashMap<>();
         params.put("user_id", UserInfo.getUserId());
         params.put("user_type", UserInfo.getUserType());
-        params.put("phone", back_phone);
-        params.put("code", back_code);
+        params.put("phone", phone);
+        params.put("code", code);
         params.put("email", "");
         params.put("type", "3");
         params.put("identity_card", "");
         params.put("real_name", "");
         String sign = ArkSignUtils.sign(AppContextHolder.toQueryString(params));
-        String baseUrl = UserInfo.getAppId();
+        String appId = UserInfo.getAppId();
         ApiCallback<ArkLoginUserInfoEntity> callback = new ApiCallback<ArkLoginUserInfoEntity>() {
             @Override
             public void onSuccess(ArkLoginUserInfoEntity arkLoginUserInfoEntity) {
-                isVerification = false;
+                binding = false;
                 ArkSpStore.getInstance(ArkConfigKeys.SP_NAME).put(ArkConfigKeys.KEY_USERNAME, arkLoginUserInfoEntity.getUsername());
                 ArkSpStore.getInstance(ArkConfigKeys.SP_NAME).put(ArkConfigKeys.KEY_ACCOUNT, arkLoginUserInfoEntity.getUsername());
                 ArkSdk.startActivity(ArkBindingMobileActivity.this, ArkRealNameActivity.class);
@@ -162,40 +162,40 @@ public class ArkBindingMobileActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(ApiException e) {
-                isVerification = false;
+                binding = false;
             }
         };
-        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().renewUserInfo(baseUrl, sign, params.get("user_id"),
+        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().renewUserInfo(appId, sign, params.get("user_id"),
                 params.get("user_type"), params.get("phone"), params.get("code"), params.get("email"), params.get("type"),
                 params.get("identity_card"), params.get("real_name")), new HttpSubscriber<ArkLoginUserInfoEntity>(callback, mContext));
     }
 
-    private void sendSmsCode(String userName) {
-        if (isBindMobileV2) return;
-        isBindMobileV2 = true;
+    private void sendSmsCode(String phone) {
+        if (sendingCode) return;
+        sendingCode = true;
         codeEdit.setText("");
 
 
         Map<String, String> params = new HashMap<>();
-        params.put("phone", userName);
+        params.put("phone", phone);
         params.put("type", "3");
         String sign = ArkSignUtils.sign(AppContextHolder.toQueryString(params));
-        String baseUrl = UserInfo.getAppId();
+        String appId = UserInfo.getAppId();
         ApiCallback<ArkSendCodeEntity> callback = new ApiCallback<ArkSendCodeEntity>() {
             @Override
             public void onSuccess(ArkSendCodeEntity sendSmsCodeEntity) {
                 Toast.makeText(ArkBindingMobileActivity.this, "验证码发送成功", Toast.LENGTH_SHORT).show();
-                isBindMobileV2 = false;
+                sendingCode = false;
                 resetSmsTimer();
                 countDownTimer.start();
             }
 
             @Override
             public void onError(ApiException e) {
-                isBindMobileV2 = false;
+                sendingCode = false;
             }
         };
-        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().sendCode(baseUrl, sign, params.get("phone"), params.get("type")),
+        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().sendCode(appId, sign, params.get("phone"), params.get("type")),
                 new HttpSubscriber<ArkSendCodeEntity>(callback, mContext, false));
     }
 

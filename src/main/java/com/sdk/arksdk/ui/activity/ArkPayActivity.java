@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -60,8 +61,8 @@ public class ArkPayActivity extends BaseActivity implements View.OnClickListener
             }
         }
     };
-    private boolean eWaitCreateOrderWX = false;
-    private boolean eWatiCreateOrderZfb = false;
+    private boolean wxPayInProgress = false;
+    private boolean alipayInProgress = false;
 
     @Override
     protected void getBundleExtras(Bundle extras) {
@@ -75,7 +76,7 @@ public class ArkPayActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initView() {
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         wxLayout = findViewById(ArkResUtils.getResId(this, "ark_ll_wx"));
         alipayLayout = findViewById(ArkResUtils.getResId(this, "ark_ll_zfb"));
@@ -85,7 +86,7 @@ public class ArkPayActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void bindEvenListener() {
+    protected void bindEventListener() {
         wxLayout.setOnClickListener(this);
         alipayLayout.setOnClickListener(this);
         backView.setOnClickListener(this);
@@ -145,18 +146,18 @@ public class ArkPayActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void startAlipayPay() {
-        if (eWatiCreateOrderZfb) return;
-        eWatiCreateOrderZfb = true;
+        if (alipayInProgress) return;
+        alipayInProgress = true;
 
         Map<String, String> params = new HashMap<>();
         params.put("order_no", payInfo.getOrderOn());
         params.put("user_id", UserInfo.getUserId());
         String sign = ArkSignUtils.sign(AppContextHolder.toQueryString(params));
-        String baseUrl = UserInfo.getAppId();
+        String appId = UserInfo.getAppId();
         ApiCallback<String> callback = new ApiCallback<String>() {
             @Override
             public void onSuccess(String orderInfo) {
-                eWatiCreateOrderZfb = false;
+                alipayInProgress = false;
                 if (!TextUtils.isEmpty(orderInfo)) {
                     String finalOrderInfo = orderInfo.replace("amp;", "");
                     Runnable payRunnable = new Runnable() {
@@ -180,28 +181,28 @@ public class ArkPayActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(ApiException e) {
-                eWatiCreateOrderZfb = false;
+                alipayInProgress = false;
                 CallbackManager.getInstance().notifyPayFailed("支付失败");
                 finish();
             }
 
         };
-        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().payWithAlipay(baseUrl, sign, params.get("order_no"), params.get("user_id")),
+        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().payWithAlipay(appId, sign, params.get("order_no"), params.get("user_id")),
                 new HttpSubscriber<String>(callback, mContext));
     }
 
     private void startWxPay() {
-        if (eWaitCreateOrderWX) return;
-        eWaitCreateOrderWX = true;
+        if (wxPayInProgress) return;
+        wxPayInProgress = true;
         Map<String, String> params = new HashMap<>();
         params.put("order_no", payInfo.getOrderOn());
         params.put("user_id", UserInfo.getUserId());
         String sign = ArkSignUtils.sign(AppContextHolder.toQueryString(params));
-        String baseUrl = UserInfo.getAppId();
+        String appId = UserInfo.getAppId();
         ApiCallback<WxPayEntity> callback = new ApiCallback<WxPayEntity>() {
             @Override
             public void onSuccess(WxPayEntity wxPayOrderEntity) {
-                eWaitCreateOrderWX = false;
+                wxPayInProgress = false;
                 String orderInfo = wxPayOrderEntity.getMweb_url();
                 if (TextUtils.isEmpty(orderInfo)) {
                     CallbackManager.getInstance().notifyPayFailed("支付失败");
@@ -215,12 +216,12 @@ public class ArkPayActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(ApiException e) {
-                eWaitCreateOrderWX = false;
+                wxPayInProgress = false;
                 CallbackManager.getInstance().notifyPayFailed("支付失败");
                 finish();
             }
         };
-        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().payWithWechat(baseUrl, sign, params.get("order_no"), params.get("user_id")),
+        ApiClient.getInstance().subscribe(ApiRequestFactory.getService().payWithWechat(appId, sign, params.get("order_no"), params.get("user_id")),
                 new HttpSubscriber<WxPayEntity>(callback, mContext));
     }
 }
